@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Position where a drawn entry starts, so that drawing can pick up from there
+ */
+public final class Entry {
+	public short bufferIndex;
+	public short pageIndex;
+	public short lineCount;
+	/**
+	 * Arguments are block, buffer index and line count. start() uses (0, 0, 1).
+	 */
+	public Entry(PageRenderer app, short fileNumber, short dataIndex, short offset) {
+		pageIndex = fileNumber;
+		bufferIndex = dataIndex;
+		lineCount = offset;
+	}
+}

@@ -1,0 +1,395 @@
+package unnamed;
+
+import SelvaRel.Rehlat;
+
+import java.io.DataInputStream;
+import java.io.InputStream;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Draws text from resource files line by line with the glyphs of a GlyphSet.
+ */
+public final class PageRenderer {
+
+	private DataInputStream stream = null;
+	private InputStream rawStream;
+	private GlyphSet glyphs;
+
+	private short rightX;
+	private short topY;
+	private short leftX;
+	private short bottomY;
+
+	private byte[] buffer = null;
+	/**
+	 * Files are read in 30000-byte blocks. Byte 0xff marks the end of data in the buffer.
+	 */
+	private int bufferSize = 30000;
+	private short bufferIndex;
+
+	private short pageIndex;
+	private short loadedPage;
+
+	private short lineCount;
+	private Vector entries = null;
+
+	private short fileNumber;
+	private short yOffset;
+	private short lineSpacing;
+	private short footerHeight;
+	private boolean singleLine = false;
+	private Rehlat app;
+	private int lineColor;
+
+	public int availableBytes = 0;
+
+	public PageRenderer(Rehlat app, GlyphSet gs) {
+		this.app = app;
+		this.glyphs = gs;
+		yOffset = 0;
+		footerHeight = gs.spaceWidth;
+		lineColor = GlyphSet.peekInstance().backColor;
+	}
+
+	/**
+	 * Text runs right to left: the pen starts at x2 and moves toward x1. Drawing stops near y2.
+	 */
+	public final void setBounds(short x1, short y1,	short x2, short y2) {
+		rightX = x1;
+		topY = y1;
+		leftX = x2;
+		bottomY = y2;
+	}
+
+	private void readAvailable(DataInputStream fData) {
+		try {
+			availableBytes = fData.available();
+		} catch (Exception e) {
+			System.err.println("Error!!! ");
+		}
+		availableBytes = availableBytes;
+	}
+
+	//returns false when reading the first block hits the end of the file
+	public final boolean start(short fileNumber, boolean singleLine) {
+		this.singleLine = singleLine;
+		this.fileNumber = fileNumber;
+		if (entries == null) {
+			entries = new Vector();
+			entries.addElement(new Entry(this, (short) 0, (short) 0, (short) 1));
+			buffer = new byte[bufferSize];
+		} else {
+			entries.removeAllElements();
+			entries.addElement(new Entry(this, (short) 0, (short) 0, (short) 1));
+		}
+		bufferIndex = 0;
+		lineCount = 1;
+		if (singleLine) {
+			lineSpacing = glyphs.spaceWidth;
+		} else {
+			lineSpacing = glyphs.spaceWidth;
+		}
+		// loadedPage 1 makes loadBlock(0) see an earlier block, so the file is reopened from its
+		// start.
+		pageIndex = (loadedPage = 1);
+		pageIndex = 0;
+		return loadBlock(pageIndex);
+	}
+
+	/**
+	 * Only a block before loadedPage reopens and skips in the file. Any other block is read next
+	 * from the open stream, so forward loads must go one block at a time.
+	 */
+	private boolean loadBlock(short blockNumber) {
+		short temp = 0;
+		try {
+			if (blockNumber < loadedPage) {
+				if (stream != null) {
+					stream.close();
+				}
+				rawStream = this.getClass().getResourceAsStream(app.farsiRootPath + fileNumber);
+				if (rawStream == null) {
+					throw new Exception("File Does Not Exist");
+				}
+				stream = new DataInputStream(rawStream);
+				readAvailable(stream);
+				int temp11 = stream.skipBytes(blockNumber * bufferSize);
+				// skipBytes may skip fewer bytes than asked, so the rest are read one at a time.
+				while (temp11 < (blockNumber * bufferSize)) {
+					try {
+						stream.readByte();
+						temp11++;
+					} catch (Exception e) {
+						break;
+					}
+				}
+			}
+
+			short filled;
+			temp = filled = (short) stream.read(buffer);
+
+			// At end of file, loadedPage is kept and the whole buffer becomes 0xff.
+			if (filled == -1) {
+				filled = (short) 0;
+			} else {
+				loadedPage = blockNumber;
+			}
+
+			// mark the unused rest of the buffer as end of data
+			for (short b = filled; b < bufferSize; b++) {
+				buffer[b] = (byte) 0xff;
+			}
+		} catch (Exception e) {
+			System.out.println("S.R " + e.toString());
+		}
+
+		if (temp == -1) {
+			return false;
+		}
+
+		return true;      //ok!!!
+	}
+
+	// draws the entry with the given index; returns false if that entry is not known
+	public final boolean drawEntry(Graphics g, short entryIndex) {
+		short penY = 0;
+		new Extent(leftX, topY);
+		new Extent((short) 0, (short) 0);
+
+		// A line holds at most 100 glyphs, counting those carried over from the previous line.
+		Image[] glyphList = new Image[100];
+		short[] codeList = new short[100];
+		boolean entryMissing;
+		try {
+			Entry entry = (Entry) entries.elementAt(entryIndex);
+			bufferIndex = entry.bufferIndex;
+			lineCount = entry.lineCount;
+			if (pageIndex != entry.pageIndex) {
+				pageIndex = entry.pageIndex;
+				loadBlock(pageIndex);
+			}
+			entryMissing = false;
+		} catch (Exception e) {
+			entryMissing = true;
+		}
+		// set the starting pen position
+		if (!singleLine) {
+			penY = topY;
+			if (entryMissing) {
+				return false;
+			}
+		}
+		try {
+			short itemIndex = 0;
+			short offsetX = 0;
+			while (bufferIndex >= 0	&& bufferIndex < bufferSize	&& buffer[bufferIndex] != (byte) 0xff) {
+				// already reached bottom:
+				// if no entry follows this one yet, store where the next one starts
+				if (penY > (bottomY - footerHeight)) {
+					if (entries.size() - 1 < entryIndex + 1) {
+						boolean mfKeepDrawing = false;
+						// Each carried glyph moves bufferIndex back one byte. Codes 214, 215 and
+						// 198 to 205 together move it back one byte and one line instead.
+						for (short y = 0; y < itemIndex; y++) {
+							short result = codeList[y];
+							if (result == 214 || result == 215 || (197 < result	&& result < 206)) {
+								if (mfKeepDrawing == false) {
+									mfKeepDrawing = true;
+								}
+							} else {
+								// step back over a glyph that was not drawn
+								bufferIndex--;
+							}
+						}
+						if (mfKeepDrawing) {
+							bufferIndex--;
+							lineCount--;
+						}
+						if (bufferIndex < 0) {//moved back into the previous block
+							pageIndex--;
+							if (loadBlock(pageIndex)) {
+								bufferIndex += bufferSize;
+							} else {
+								System.out.println("showSure!! indexInBuffer=" + bufferIndex);
+							}
+						}
+						entries.addElement(new Entry(this, pageIndex, bufferIndex, lineCount));
+					}
+					return true;
+				}
+				short limitX = itemIndex;
+				short penX = (short) (leftX - offsetX);
+				int code = -1;
+				short breakPoint = -1;
+				// last place where the line may be broken
+				short lastBreak = limitX;
+				while (bufferIndex < bufferSize	&& buffer[bufferIndex] != (byte) 0xff) {
+					// Byte -27 is skipped without a glyph. Other negative bytes map to 128..255.
+					if ((code = buffer[bufferIndex++]) == -27) {
+						continue;
+					} else if (code < 0) {
+						code = code + 256;
+					}
+					//New Line
+					if (code == 195) {
+						lineCount++;
+						Image glyph = null;
+						//Force new line
+						lastBreak = (short) (limitX - 1);
+						glyph = glyphs.getGlyph((short) 26);
+						penX -= glyph.getWidth();
+						codeList[limitX] = 214;
+						glyphList[limitX++] = glyph;
+						if (penX > rightX) {
+							lastBreak = (short) (limitX - 1);
+						}
+						// in single-line mode stop at the newline
+						if (singleLine) {
+							breakPoint = lastBreak;
+							break;
+						}
+					} else if (code == 196) {
+						// 196 draws nothing. 189 only moves the pen 3 pixels.
+						continue;
+					} else if (code == 189) {
+						penX -= 3;
+						continue;
+					} else { //Normal
+						Image glyph = null;
+						try {
+							glyph = glyphs.getGlyph((short) code);
+							codeList[limitX] = (short) code;
+							penX -= glyph.getWidth();
+							glyphList[limitX++] = glyph;
+						} catch (Exception e) {
+							System.out.println("Null4Code=" + code);
+						}
+					}
+					// A space is a break point, so a wrapped line ends just after it.
+					if (code == 194) {
+						lastBreak = (short) (limitX - 1);
+					}
+					// Once the pen passes x1 the line is full, and the glyphs after lastBreak
+					// carry over to the next line.
+					if (penX < rightX) {
+						breakPoint = lastBreak;
+						break;
+					}
+
+					// A line may span two blocks, so the next block is loaded here.
+					if (bufferIndex == bufferSize) {
+						pageIndex += 1;
+						if (loadBlock(pageIndex)) {
+							bufferIndex = 0;
+						} else {
+							pageIndex -= 1;
+						}
+					}
+				}
+				if (breakPoint == -1) {
+					breakPoint = (short) (limitX - 1);
+				}
+				// end marker
+				glyphList[limitX] = null;
+				// A null glyph ends the list for the carry-over loop.
+				codeList[limitX] = (short) 0xffff;
+				boolean forceNewLine = false;
+				short rightMargin = penX;
+				penX = leftX;
+
+				// draw up to the break point
+				short charIndex;
+				for (charIndex = 0; (charIndex <= breakPoint); charIndex++) {
+					Image currChar = glyphList[charIndex];
+					penX -= currChar.getWidth();
+					g.drawImage(currChar, penX, penY + yOffset, Graphics.TOP | Graphics.LEFT);
+					if (!singleLine) {
+						forceNewLine = false;
+						if (codeList[charIndex] == 214) {
+							// A forced newline moves down 30 pixels and draws no separator line.
+							penY += 30;
+							forceNewLine = true;
+							charIndex++;
+							break;
+						}
+					}
+				}
+				// offsetX is the width of the undrawn glyphs. The next line starts at leftX -
+				// offsetX, because those glyphs are already in the list.
+				offsetX = (short) (penX - rightMargin);
+				// translate pen position to the next row
+				if (!forceNewLine) {
+					short newY = (short) (penY + lineSpacing);
+					g.setColor(lineColor);
+					g.drawLine(leftX, newY, rightX, newY);
+					penY = (short) (newY + 1);
+				}
+
+				// move the glyphs that were not drawn to the front for the next line
+				itemIndex = (short) (0);
+				while (glyphList[charIndex] != null) {
+					glyphList[itemIndex] = glyphList[charIndex];
+					codeList[itemIndex] = codeList[charIndex];
+					itemIndex++;
+					charIndex++;
+				}
+
+				// at the end of the data, step back over the glyphs that were not drawn
+				if ((bufferIndex == bufferSize || (bufferIndex != bufferSize && buffer[bufferIndex] == -1)) && itemIndex > 0) {
+					bufferIndex -= itemIndex;
+					// a pending newline covers more bytes than one glyph: correct index and line count
+					for (short scanIndex = 0; scanIndex < itemIndex; scanIndex++) {
+						if (codeList[scanIndex] == 214) {
+							bufferIndex += 2;
+							if (lineCount < 10) {
+								bufferIndex += 1;
+							} else if (lineCount < 100) {
+								bufferIndex += 2;
+							} else if (lineCount < 1000) {
+								bufferIndex += 3;
+							}
+							bufferIndex--;
+							lineCount--;
+							break;
+						}
+					}
+					itemIndex = 0;
+				}
+				// test if should continue to the next buffer page
+				if (bufferIndex == bufferSize) {
+					pageIndex++;
+					if (loadBlock(pageIndex)) {
+						bufferIndex = 0;
+					} else {
+						pageIndex--;
+						continue;
+					}
+				}
+
+				// A negative index means the carried glyphs start in the previous block, so that
+				// block is reloaded and the index shifted by bufferSize.
+				if (bufferIndex < 0) {
+					// update page index
+					pageIndex--;
+					// update buffer array and current page
+					if (loadBlock(pageIndex)) {
+						bufferIndex += bufferSize;
+					} else {
+						System.out.println("showFSure!! indexInBuffer=" + bufferIndex);
+					}
+				}
+			}
+
+			// Reaching the end of data adds no entry, so this is the last page.
+			return true;
+		} catch (Exception e) {
+			System.out.println("FSure.showFSure " + e);
+			e.printStackTrace();
+			// Errors are printed and still report the entry as drawn.
+			return true;
+		}
+	}
+}
