@@ -89,7 +89,7 @@ public class Rehlat extends MIDlet
 			 (short) (dispW - LTx - margin), (short) (dispH - LTy - margin - 3),margin);break;
         	case 8:Menu2 = new MenuCanvas(midlet); break;
         	case 9:imGallery = GalleryScreen.getInstance(midlet);
-                    Menu1.menuId = 0 ;
+                    Menu1.currentMenu = 0 ;
                     Menu2.menuState = 0;
                     System.gc();
                     display.setCurrent(Menu2);
@@ -211,7 +211,7 @@ public class Rehlat extends MIDlet
 
 	case 1:
 		display.setCurrent(Menu1);
-                Menu1.menuId = 1 ;
+                Menu1.currentMenu = 1 ;
                 Menu1.selectedIndex = 0 ;
                 Menu1.repaint(); 	        	
         break;
@@ -249,7 +249,7 @@ public class Rehlat extends MIDlet
 	case 20: toc.setSection( (short) 1 );
                 display.setCurrent(toc); break;
 	case 21: display.setCurrent(Menu1);
-                Menu1.menuId = 21 ;
+                Menu1.currentMenu = 21 ;
                 Menu1.selectedIndex = 0 ;
                 Menu1.repaint(); 	        	
                 break;
@@ -270,15 +270,15 @@ public class Rehlat extends MIDlet
         case 27: toc.setSection( (short) 12 );
                 display.setCurrent(toc); break;
         case 28: display.setCurrent(Menu1);
-                Menu1.menuId = 28 ;
+                Menu1.currentMenu = 28 ;
                 Menu1.selectedIndex = 0 ;
                 Menu1.repaint(); break;
-        case 29: Menu1.menuId = 29 ;
+        case 29: Menu1.currentMenu = 29 ;
                 Menu1.selectedIndex = 0 ;
                 display.setCurrent(Menu1);
                 break;
         
-        case 32: Menu1.menuId = 32 ;
+        case 32: Menu1.currentMenu = 32 ;
                 Menu1.selectedIndex = 0 ;
                 display.setCurrent(Menu1); 
 	break;
@@ -439,7 +439,7 @@ public class Rehlat extends MIDlet
 	// About	
 	case 99: farsiRootPath = "/data/about/";
 	// Only the about view calls reset before loading.
-	farsiQuranPage.reset();
+	farsiQuranPage.resetScroll();
 	farsiQuranPage.loadPage((short)1, false); 
                     
         		display.setCurrent(farsiQuranPage)  ; break;

@@ -14,7 +14,7 @@ public final class GalleryScreen extends Canvas {
 	public static int creationAllowed = 1; 
 	public static GalleryScreen instance ;
 	
-	public ImageSet letters;
+	public GlyphSet letters;
 	public short imageNumber = 1;
 	private short[] digitCodes = new short[5];
 	private short maxImageNumber = 25; 
@@ -50,7 +50,7 @@ public final class GalleryScreen extends Canvas {
 	private void drawCounter (Graphics g)
 	{
 		short startX = (short)(getWidth()/2+30);
-		short endY = (short)(getHeight()-2*host.farsiLetters.lineHeight -5 );
+		short endY = (short)(getHeight()-2*host.farsiLetters.spaceWidth -5 );
 		Image numberImage =  null;
 		
 		short i = 0 ; 
@@ -58,7 +58,7 @@ public final class GalleryScreen extends Canvas {
 		// Draw the label, right to left
 		for (i = 0 ; i < 5 ; i++)
 		{
-			numberImage = host.farsiLetters.getImage(digitCodes[i]);
+			numberImage = host.farsiLetters.getGlyph(digitCodes[i]);
 			startX -= numberImage.getWidth();
 			g.drawImage(numberImage,startX, endY, g.TOP | g.LEFT );
 		}
@@ -73,17 +73,17 @@ public final class GalleryScreen extends Canvas {
 			if (digitCode >= 0)
 			{
 				// Digit glyphs are image codes 197 to 206, for digits 0 to 9.
-				numberImage = host.farsiLetters.getImage((short)(197+digitCode));
+				numberImage = host.farsiLetters.getGlyph((short)(197+digitCode));
 				startX -= numberImage.getWidth();
 				g.drawImage(numberImage,startX, endY, g.TOP | g.LEFT );
 			}
 			number /= 10; 			
 		}
 		startX -= 10; 
-		numberImage = host.farsiLetters.getImage((short)(6));
+		numberImage = host.farsiLetters.getGlyph((short)(6));
 		startX -= numberImage.getWidth();
 		g.drawImage(numberImage,startX, endY, g.TOP | g.LEFT );
-		numberImage = host.farsiLetters.getImage((short)(17));
+		numberImage = host.farsiLetters.getGlyph((short)(17));
 		startX -= numberImage.getWidth();
 		g.drawImage(numberImage,startX, endY, g.TOP | g.LEFT );
 		startX -= 10; 
@@ -94,7 +94,7 @@ public final class GalleryScreen extends Canvas {
 			digitCode = (short)(number%10);
 			if (digitCode >= 0)
 			{
-				numberImage = host.farsiLetters.getImage((short)(197+digitCode));
+				numberImage = host.farsiLetters.getGlyph((short)(197+digitCode));
 				startX -= numberImage.getWidth();
 				g.drawImage(numberImage,startX, endY, g.TOP | g.LEFT );
 			}

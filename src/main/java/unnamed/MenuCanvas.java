@@ -139,7 +139,7 @@ public final class MenuCanvas extends Canvas {
 				break;
 
 			case Canvas.FIRE:
-				app.Menu1.c = 0;
+				app.Menu1.currentMenu = 0;
 				app.display.setCurrent(app.Menu1);
 				app.Menu1.repaint();
 				// Menu items start at column 2 of viewTable. selectedIndex 0 opens view
@@ -153,7 +153,7 @@ public final class MenuCanvas extends Canvas {
 		// /data/help/, and -6 exits.
 		if (keyCode == -7) {
 			app.farsiRootPath = "/data/help/";
-			app.farsiQuranPage.a((short) 1, false);
+			app.farsiQuranPage.loadPage((short) 1, false);
 			app.display.setCurrent(app.farsiQuranPage);
 			app.viewPageNumber = 100;
 		}

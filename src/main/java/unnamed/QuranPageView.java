@@ -66,7 +66,7 @@ public final class QuranPageView extends Canvas  {
 	/**
 	 * On failure currentIndex stays unchanged.
 	 */
-	public final boolean advance (short pageNumber, boolean direction)
+	public final boolean loadPage (short pageNumber, boolean direction)
 	{
 		if (!scroller.start (pageNumber, direction))
 		{

@@ -34,7 +34,7 @@ public  final class SectionMenu extends Canvas {
 	private byte buffer[];
 	public short lineCount = 0;
 	public int bufferSize = 3000;
-	public ImageSet letters;
+	public GlyphSet letters;
 	public short selectedIndex = 0;
 	public short previousIndex = 0; 
 	public short[] pageIds; 
@@ -150,7 +150,7 @@ public  final class SectionMenu extends Canvas {
 			}
 			try
 			{
-				currentImage = letters.getImage(code);
+				currentImage = letters.getGlyph(code);
 				titleX -= currentImage.getWidth();
 				g.drawImage(currentImage,titleX, titleY, g.TOP | g.LEFT );
 			}
@@ -166,7 +166,7 @@ public  final class SectionMenu extends Canvas {
 		short i=0; 
 		Image currentImage = null;
 		short textX = (short)(getWidth() - host.LTx);
-		short textY = (short)(host.LTy + letters.lineHeight); 
+		short textY = (short)(host.LTy + letters.spaceWidth); 
 	
 		// Depends on loadConfig having written a -1 terminator. Text is laid out right to left
 		// from the right inner edge.
@@ -185,7 +185,7 @@ public  final class SectionMenu extends Canvas {
 			else if (code ==195 )
 			{
 				// New line
-				textY += letters.lineHeight;
+				textY += letters.spaceWidth;
 				textX = (short)(getWidth() - host.LTx);
 				i++;
 			}
@@ -193,7 +193,7 @@ public  final class SectionMenu extends Canvas {
 			{
 				try
 				{
-					currentImage = letters.getImage(code);
+					currentImage = letters.getGlyph(code);
 					textX -= currentImage.getWidth();
 					g.drawImage(currentImage,textX, textY, g.TOP | g.LEFT );
 				}
@@ -211,14 +211,14 @@ public  final class SectionMenu extends Canvas {
 	{
 		short screenWidth = (short) getWidth();
 		short startX = host.LTx;
-		short offsetY = (short)(letters.lineHeight+host.LTy);
+		short offsetY = (short)(letters.spaceWidth+host.LTy);
 		// Erase the previous selection with the back color
 		g.setColor(letters.backColor );
 		// Redraws the old frame in the back colour before the new one is drawn.
-		g.drawRoundRect(startX, offsetY + previousIndex*letters.lineHeight, getWidth() -  2*host.LTx  , letters.lineHeight, 10, 10);
+		g.drawRoundRect(startX, offsetY + previousIndex*letters.spaceWidth, getWidth() -  2*host.LTx  , letters.spaceWidth, 10, 10);
 		
 		g.setColor(100,100,100);
-		g.drawRoundRect(startX, offsetY + selectedIndex*letters.lineHeight, getWidth() -  2*host.LTx  , letters.lineHeight, 10, 10);
+		g.drawRoundRect(startX, offsetY + selectedIndex*letters.spaceWidth, getWidth() -  2*host.LTx  , letters.spaceWidth, 10, 10);
 	}
 	
 	public final void paint(Graphics g)
@@ -316,7 +316,7 @@ public  final class SectionMenu extends Canvas {
 		{
 			// Row under the touch point, e.g. with LTy 20, lineHeight 16 and y 60: (60 - 20) / 16
 			// = 2, then 1 after removing the title row.
-			selectedIndex = (short)((int) ((y - barHeight)/host.farsiLetters.lineHeight));
+			selectedIndex = (short)((int) ((y - barHeight)/host.farsiLetters.spaceWidth));
 				// so barHeight/fontHeight is the selection index including the title.
 				// But we need just the menu list part
 			selectedIndex -= 1;

@@ -599,7 +599,7 @@ public final class TocCanvas extends Canvas {
 
         if (section > 0 && section < 5) {
             app.farsiRootPath = "/data/Divan/" + section + "/";
-            app.farsiQuranPage.showPage(currentLine, false);
+            app.farsiQuranPage.loadPage(currentLine, false);
             app.display.setCurrent(app.farsiQuranPage);
             return;
         } else if (section == 5) {
@@ -621,48 +621,48 @@ public final class TocCanvas extends Canvas {
                 return;
             } else {
                 app.farsiRootPath = "/data/Ghesar/1/";
-                app.farsiQuranPage.showPage(currentLine, false);
+                app.farsiQuranPage.loadPage(currentLine, false);
                 app.display.setCurrent(app.farsiQuranPage);
                 return;
             }
         } else if (section == 7) {
             app.farsiRootPath = "/data/Ghesar/1/2/";
-            app.farsiQuranPage.showPage(currentLine, false);
+            app.farsiQuranPage.loadPage(currentLine, false);
             app.display.setCurrent(app.farsiQuranPage);
             return;
         } else if (section == 8) {
             app.farsiRootPath = "/data/Ghesar/2/";
-            app.farsiQuranPage.showPage(currentLine, false);
+            app.farsiQuranPage.loadPage(currentLine, false);
             app.display.setCurrent(app.farsiQuranPage);
             return;
         } else if (section == 9) {
             app.farsiRootPath = "/data/Ghesar/3/";
-            app.farsiQuranPage.showPage(currentLine, false);
+            app.farsiQuranPage.loadPage(currentLine, false);
             app.display.setCurrent(app.farsiQuranPage);
             return;
         } else if (section == 10) {
             app.farsiRootPath = "/data/Ghesar/4/";
-            app.farsiQuranPage.showPage(currentLine, false);
+            app.farsiQuranPage.loadPage(currentLine, false);
             app.display.setCurrent(app.farsiQuranPage);
             return;
         } else if (section == 11) {
             app.farsiRootPath = "/data/Ghesar/5/";
-            app.farsiQuranPage.showPage(currentLine, false);
+            app.farsiQuranPage.loadPage(currentLine, false);
             app.display.setCurrent(app.farsiQuranPage);
             return;
         } else if (section == 12) {
             app.farsiRootPath = "/data/Ghesar/6/";
-            app.farsiQuranPage.showPage(currentLine, false);
+            app.farsiQuranPage.loadPage(currentLine, false);
             app.display.setCurrent(app.farsiQuranPage);
             return;
         } else if (section == 13) {
             app.farsiRootPath = "/data/Ghesar/7/";
-            app.farsiQuranPage.showPage(currentLine, false);
+            app.farsiQuranPage.loadPage(currentLine, false);
             app.display.setCurrent(app.farsiQuranPage);
             return;
         } else if (section == 14) {
             app.farsiRootPath = "/data/Ghesar/8/";
-            app.farsiQuranPage.showPage(currentLine, false);
+            app.farsiQuranPage.loadPage(currentLine, false);
             app.display.setCurrent(app.farsiQuranPage);
             return;
         } else if (section == 15) {
@@ -674,38 +674,38 @@ public final class TocCanvas extends Canvas {
                 return;
             } else {
                 app.farsiRootPath = "/data/Ghesar/9/";
-                app.farsiQuranPage.showPage(currentLine, false);
+                app.farsiQuranPage.loadPage(currentLine, false);
                 app.display.setCurrent(app.farsiQuranPage);
                 return;
             }
         } else if (section == 16) {
             app.farsiRootPath = "/data/Ghesar/9/8/";
-            app.farsiQuranPage.showPage(currentLine, false);
+            app.farsiQuranPage.loadPage(currentLine, false);
             app.display.setCurrent(app.farsiQuranPage);
             return;
         } else if (section == 17) {
             app.farsiRootPath = "/data/Ghesar/10/";
-            app.farsiQuranPage.showPage(currentLine, false);
+            app.farsiQuranPage.loadPage(currentLine, false);
             app.display.setCurrent(app.farsiQuranPage);
             return;
         } else if (section == 18) {
             app.farsiRootPath = "/data/Ghesar/11/";
-            app.farsiQuranPage.showPage(currentLine, false);
+            app.farsiQuranPage.loadPage(currentLine, false);
             app.display.setCurrent(app.farsiQuranPage);
             return;
         } else if (section == 19) {
             app.farsiRootPath = "/data/Ghesar/12/";
-            app.farsiQuranPage.showPage(currentLine, false);
+            app.farsiQuranPage.loadPage(currentLine, false);
             app.display.setCurrent(app.farsiQuranPage);
             return;
         } else if (section == 20) {
             app.farsiRootPath = "/data/Ghesar/13/";
-            app.farsiQuranPage.showPage(currentLine, false);
+            app.farsiQuranPage.loadPage(currentLine, false);
             app.display.setCurrent(app.farsiQuranPage);
             return;
         } else if (section == 21) {
             app.farsiRootPath = "/data/Ghesar/14/";
-            app.farsiQuranPage.showPage(currentLine, false);
+            app.farsiQuranPage.loadPage(currentLine, false);
             app.display.setCurrent(app.farsiQuranPage);
             return;
         } else if (section == 22) {
@@ -745,7 +745,7 @@ public final class TocCanvas extends Canvas {
             return;
         } else if (section > 145 && section < 162) {
             app.farsiRootPath = "/data/Khaterat/5/2/" + (section - 145) + "/";
-            app.farsiQuranPage.showPage(currentLine, false);
+            app.farsiQuranPage.loadPage(currentLine, false);
             app.display.setCurrent(app.farsiQuranPage);
             return;
         } else if (section == 136) {
@@ -754,7 +754,7 @@ public final class TocCanvas extends Canvas {
             return;
         } else if (section > 136 && section < 145) {
             app.farsiRootPath = "/data/Khaterat/5/1/" + (section - 136) + "/";
-            app.farsiQuranPage.showPage(currentLine, false);
+            app.farsiQuranPage.loadPage(currentLine, false);
             app.display.setCurrent(app.farsiQuranPage);
             return;
         } else if (section == 113) {
@@ -773,7 +773,7 @@ public final class TocCanvas extends Canvas {
             return;
         } else if (section > 128 && section < 135) {
             app.farsiRootPath = "/data/Khaterat/4/2/" + (section - 128) + "/";
-            app.farsiQuranPage.showPage(currentLine, false);
+            app.farsiQuranPage.loadPage(currentLine, false);
             app.display.setCurrent(app.farsiQuranPage);
             return;
         } else if (section == 114) {
@@ -782,7 +782,7 @@ public final class TocCanvas extends Canvas {
             return;
         } else if (section > 114 && section < 128) {
             app.farsiRootPath = "/data/Khaterat/4/1/" + (section - 114) + "/";
-            app.farsiQuranPage.showPage(currentLine, false);
+            app.farsiQuranPage.loadPage(currentLine, false);
             app.display.setCurrent(app.farsiQuranPage);
             return;
         } else if (section == 98) {
@@ -801,7 +801,7 @@ public final class TocCanvas extends Canvas {
             return;
         } else if (section > 105 && section < 113) {
             app.farsiRootPath = "/data/Khaterat/3/2/" + (section - 105) + "/";
-            app.farsiQuranPage.showPage(currentLine, false);
+            app.farsiQuranPage.loadPage(currentLine, false);
             app.display.setCurrent(app.farsiQuranPage);
             return;
         } else if (section == 99) {
@@ -810,7 +810,7 @@ public final class TocCanvas extends Canvas {
             return;
         } else if (section > 99 && section < 105) {
             app.farsiRootPath = "/data/Khaterat/3/1/" + (section - 99) + "/";
-            app.farsiQuranPage.showPage(currentLine, false);
+            app.farsiQuranPage.loadPage(currentLine, false);
             app.display.setCurrent(app.farsiQuranPage);
             return;
         } else if (section == 81) {
@@ -829,7 +829,7 @@ public final class TocCanvas extends Canvas {
             return;
         } else if (section > 82 && section < 98) {
             app.farsiRootPath = "/data/Khaterat/2/2/" + (section - 82) + "/";
-            app.farsiQuranPage.showPage(currentLine, false);
+            app.farsiQuranPage.loadPage(currentLine, false);
             app.display.setCurrent(app.farsiQuranPage);
             return;
         } else if (section == 23) {
@@ -838,7 +838,7 @@ public final class TocCanvas extends Canvas {
             return;
         } else if (section > 23 && section < 46) {
             app.farsiRootPath = "/data/Khaterat/1/" + (section - 23) + "/";
-            app.farsiQuranPage.showPage(currentLine, false);
+            app.farsiQuranPage.loadPage(currentLine, false);
             app.display.setCurrent(app.farsiQuranPage);
             return;
         } else if (section == 46) {
@@ -847,13 +847,13 @@ public final class TocCanvas extends Canvas {
             return;
         } else if (section > 46 && section < 69) {
             app.farsiRootPath = "/data/Khaterat/2/1/" + (section - 46) + "/";
-            app.farsiQuranPage.showPage(currentLine, false);
+            app.farsiQuranPage.loadPage(currentLine, false);
             app.display.setCurrent(app.farsiQuranPage);
             return;
         } else if (section == 69) {
             if (currentLine == 1) {
                 app.farsiRootPath = "/data/Resaleh/";
-                app.farsiQuranPage.showPage(currentLine, false);
+                app.farsiQuranPage.loadPage(currentLine, false);
                 app.display.setCurrent(app.farsiQuranPage);
                 return;
             } else if (currentLine == 2) {
@@ -886,28 +886,28 @@ public final class TocCanvas extends Canvas {
                 return;
             } else {
                 app.farsiRootPath = "/data/Resaleh/2/";
-                app.farsiQuranPage.showPage(currentLine, false);
+                app.farsiQuranPage.loadPage(currentLine, false);
                 app.display.setCurrent(app.farsiQuranPage);
                 return;
             }
         } else if (section == 71) {
             app.farsiRootPath = "/data/Resaleh/2/6/";
-            app.farsiQuranPage.showPage(currentLine, false);
+            app.farsiQuranPage.loadPage(currentLine, false);
             app.display.setCurrent(app.farsiQuranPage);
             return;
         } else if (section == 72) {
             app.farsiRootPath = "/data/Resaleh/2/7/";
-            app.farsiQuranPage.showPage(currentLine, false);
+            app.farsiQuranPage.loadPage(currentLine, false);
             app.display.setCurrent(app.farsiQuranPage);
             return;
         } else if (section == 73) {
             app.farsiRootPath = "/data/Resaleh/2/8/";
-            app.farsiQuranPage.showPage(currentLine, false);
+            app.farsiQuranPage.loadPage(currentLine, false);
             app.display.setCurrent(app.farsiQuranPage);
             return;
         } else if (section == 74) {
             app.farsiRootPath = "/data/Resaleh/2/10/";
-            app.farsiQuranPage.showPage(currentLine, false);
+            app.farsiQuranPage.loadPage(currentLine, false);
             app.display.setCurrent(app.farsiQuranPage);
             return;
         } else if (section == 75) {
@@ -921,33 +921,33 @@ public final class TocCanvas extends Canvas {
                 return;
             } else {
                 app.farsiRootPath = "/data/Resaleh/3/";
-                app.farsiQuranPage.showPage(currentLine, false);
+                app.farsiQuranPage.loadPage(currentLine, false);
                 app.display.setCurrent(app.farsiQuranPage);
                 return;
             }
         } else if (section == 76) {
             app.farsiRootPath = "/data/Resaleh/3/8/";
-            app.farsiQuranPage.showPage(currentLine, false);
+            app.farsiQuranPage.loadPage(currentLine, false);
             app.display.setCurrent(app.farsiQuranPage);
             return;
         } else if (section == 77) {
             app.farsiRootPath = "/data/Resaleh/3/15/";
-            app.farsiQuranPage.showPage(currentLine, false);
+            app.farsiQuranPage.loadPage(currentLine, false);
             app.display.setCurrent(app.farsiQuranPage);
             return;
         } else if (section == 78) {
             app.farsiRootPath = "/data/Divan/5/";
-            app.farsiQuranPage.showPage(currentLine, false);
+            app.farsiQuranPage.loadPage(currentLine, false);
             app.display.setCurrent(app.farsiQuranPage);
             return;
         } else if (section == 79) {
             app.farsiRootPath = "/data/Divan/6/";
-            app.farsiQuranPage.showPage(currentLine, false);
+            app.farsiQuranPage.loadPage(currentLine, false);
             app.display.setCurrent(app.farsiQuranPage);
             return;
         } else if (section == 80) {
             app.farsiRootPath = "/data/Zendegi/";
-            app.farsiQuranPage.showPage(currentLine, false);
+            app.farsiQuranPage.loadPage(currentLine, false);
             app.display.setCurrent(app.farsiQuranPage);
             return;
         }
