@@ -190,23 +190,14 @@ public final class PageRenderer {
 				// if no entry follows this one yet, store where the next one starts
 				if (penY > (bottomY - footerHeight)) {
 					if (entries.size() - 1 < entryIndex + 1) {
-						boolean mfKeepDrawing = false;
-						// Each carried glyph moves bufferIndex back one byte. Codes 214, 215 and
-						// 198 to 205 together move it back one byte and one line instead.
+						// Each carried glyph moves bufferIndex back one byte, and a carried newline
+						// (214) one line as well.
 						for (short y = 0; y < itemIndex; y++) {
-							short result = codeList[y];
-							if (result == 214 || result == 215 || (197 < result	&& result < 206)) {
-								if (mfKeepDrawing == false) {
-									mfKeepDrawing = true;
-								}
-							} else {
-								// step back over a glyph that was not drawn
-								bufferIndex--;
+							if (codeList[y] == 214) {
+								lineCount--;
 							}
-						}
-						if (mfKeepDrawing) {
+							// step back over a glyph that was not drawn
 							bufferIndex--;
-							lineCount--;
 						}
 						if (bufferIndex < 0) {//moved back into the previous block
 							pageIndex--;
@@ -340,20 +331,10 @@ public final class PageRenderer {
 				// at the end of the data, step back over the glyphs that were not drawn
 				if ((bufferIndex == bufferSize || (bufferIndex != bufferSize && buffer[bufferIndex] == -1)) && itemIndex > 0) {
 					bufferIndex -= itemIndex;
-					// a pending newline covers more bytes than one glyph: correct index and line count
+					// a pending newline is one byte too, and its line is counted again when read
 					for (short scanIndex = 0; scanIndex < itemIndex; scanIndex++) {
 						if (codeList[scanIndex] == 214) {
-							bufferIndex += 2;
-							if (lineCount < 10) {
-								bufferIndex += 1;
-							} else if (lineCount < 100) {
-								bufferIndex += 2;
-							} else if (lineCount < 1000) {
-								bufferIndex += 3;
-							}
-							bufferIndex--;
 							lineCount--;
-							break;
 						}
 					}
 					itemIndex = 0;
