@@ -69,7 +69,7 @@ public class Rehlat extends MIDlet
         	
         	// Steps must keep this order. Step 5 needs farsiLetters from step 1, step 7 needs
         	// farsiSure from step 5, and step 9 writes into Menu1 and Menu2 from steps 6 and 8.
-        	// Step 0 and steps past 9 only repaint.
+        	// Step 0 only repaints.
         	switch(progressCanvas.step){
         	case 1:farsiLetters = GlyphSet.getInstance("/data/farsiPic.PNG", "/data/FarsiInfo.txt"); break;
         	// Steps 2, 3 and 7 read dispW and dispH, which only the first paint of the progress
@@ -93,6 +93,8 @@ public class Rehlat extends MIDlet
                     Menu2.menuState = 0;
                     System.gc();
                     display.setCurrent(Menu2);
+                    // The last step: this run of the task is the timer's last.
+                    timer.cancel();
         		break;
         	default:
         		break;
@@ -170,7 +172,7 @@ public class Rehlat extends MIDlet
     // moves from the current view to its parent view
     public void GoBack(){
     	if(viewPageNumber > 0) 
-	if(viewPageNumber > 50 && viewPageNumber < 62)
+	if(viewPageNumber > 49 && viewPageNumber < 62)
     		viewPageNumber = 0;
         	else if (viewPageNumber == 21)
 			viewPageNumber = 2;
@@ -478,6 +480,7 @@ public class Rehlat extends MIDlet
      * without a null check.
      */
     public void destroyApp(boolean arg0) {
+	timer.cancel();
 	farsiLetters.release();
 	toc.release();
 	border.release();

@@ -38,6 +38,7 @@ public final class GlyphSet {
 	public final void release() {
 		glyphs = null;
 		instance = null;
+		initialized = 0;
 	}
 
 	/**

@@ -182,7 +182,7 @@ public final class MenuCanvas extends Canvas {
 			app.exitMIDlet();
 		} else if (x < (getWidth() - 10) && x > (getWidth() - 50) && y > getHeight() - 30) {
 			app.GotoView(viewTable[currentRow][0]);
-		} else {
+		} else if (y >= itemTop && y < itemTop + itemCount * 17) {
 			// selected item
 			selectedIndex = (y - itemTop) / 17;
 

@@ -130,6 +130,11 @@ public final class PageRenderer {
 
 			short filled;
 			temp = filled = (short) stream.read(buffer);
+			// read may return fewer bytes than asked before the end, so read on until the block is full
+			int more;
+			while (filled > 0 && filled < bufferSize && (more = stream.read(buffer, filled, bufferSize - filled)) > 0) {
+				filled += more;
+			}
 
 			// At end of file, loadedPage is kept and the whole buffer becomes 0xff.
 			if (filled == -1) {

@@ -124,6 +124,13 @@ public  final class SectionMenu extends Canvas {
 				// The -1 fill is the terminator drawText stops on.
 				buffer[j] = -1;
 			}
+			try
+			{
+				dis.close();
+			}
+			catch (Exception e)
+			{
+			}
 		}
 		return true;
 	}	
@@ -312,7 +319,7 @@ public  final class SectionMenu extends Canvas {
 			// i.e. The rehlat image pressed. 
 			host.GoBack();
 		}
-		else 
+		else if (y >= barHeight + host.farsiLetters.spaceWidth && y < barHeight + (lineCount + 1) * host.farsiLetters.spaceWidth)
 		{
 			// Row under the touch point, e.g. with LTy 20, lineHeight 16 and y 60: (60 - 20) / 16
 			// = 2, then 1 after removing the title row.

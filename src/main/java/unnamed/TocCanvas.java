@@ -66,8 +66,9 @@ public final class TocCanvas extends Canvas {
      * drawPage takes as end of data.
      */
     private void loadData(byte[] buffer, String filename) {
-        // Reset first, so a missing or unreadable file leaves pageCount at 0.
+        // Reset first, so a missing or unreadable file leaves pageCount at 0 and an empty list.
         pageCount = 0;
+        buffer[0] = -1;
         DataInputStream inputStream;
 
         try {
@@ -457,7 +458,7 @@ public final class TocCanvas extends Canvas {
             } else if (section == 5) {
                 app.display.setCurrent(app.Menu2);
                 return;
-            } else if (section == 6 || (section > 7 && section < 22)) {
+            } else if (section == 6 || (section > 7 && section < 22 && section != 16)) {
                 setSection((short) 5);
                 repaint();
                 return;
@@ -723,9 +724,11 @@ public final class TocCanvas extends Canvas {
                 return;
             } else if (currentLine == 4) {
                 setSection((short) 113);
+                repaint();
                 return;
             } else if (currentLine == 5) {
                 setSection((short) 135);
+                repaint();
                 return;
             }
         } else if (section == 135) {
@@ -980,7 +983,10 @@ public final class TocCanvas extends Canvas {
             // Row from tap position: with firstVisible 9, lineHeight 20 and yPixel = top + 45, the
             // entry is 9 + 2 = 11.
             short selected = (short) (firstVisible + (yPixel - top) / lineHeight);
-            openSelection(selected);
+            // lastVisible is the first entry not drawn, so taps below the last entry open nothing.
+            if (selected < lastVisible) {
+                openSelection(selected);
+            }
             return;
         } else if ((xPixel > 8 && xPixel < 30 && yPixel > getHeight() - 20) || (xPixel < getWidth() - 10 && xPixel > getWidth() - 50 && yPixel > getHeight() - 20)) {
             app.display.setCurrent(app.Menu1);

@@ -1,5 +1,6 @@
 package SelvaRel;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 
@@ -25,6 +26,8 @@ public class ExitTest {
 		assertNull(app.toc);
 		assertNull(app.border);
 		assertNull(GlyphSet.instance);
+		// released, the glyph set can be made again
+		assertNotNull(GlyphSet.getInstance("/data/farsiPic.PNG", "/data/FarsiInfo.txt"));
 		long end = System.currentTimeMillis() + 5000;
 		while (MIDletBridge.getCurrentMIDlet() == app && System.currentTimeMillis() < end) {
 			Thread.sleep(20);

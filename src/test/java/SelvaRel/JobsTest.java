@@ -7,6 +7,7 @@ import static SelvaRel.Phone.onUi;
 import static SelvaRel.Phone.press;
 import static SelvaRel.Phone.shot;
 import static SelvaRel.Phone.shows;
+import static SelvaRel.Phone.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -84,6 +85,17 @@ public class JobsTest {
 		assertTrue(shows(app.farsiQuranPage));
 		assertEquals(100, app.viewPageNumber);
 		assertEquals("/data/help/", app.farsiRootPath);
+
+		// a tap opens the item on its row; taps off the rows and off the icons do nothing
+		view(0);
+		app.Menu2.selectedIndex = 0;
+		tap(app.Menu2, 150, 260);
+		tap(app.Menu2, 150, 60);
+		assertTrue(shows(app.Menu2));
+		assertEquals(0, app.Menu2.selectedIndex);
+		tap(app.Menu2, 150, 92 + 17 * 2 + 5);
+		assertTrue(shows(app.toc));
+		assertEquals(5, app.toc.section);
 	}
 
 	@Test
@@ -94,6 +106,17 @@ public class JobsTest {
 		int[] px = shot(app.Menu1);
 		assertEquals(6, app.Menu1.lineCount);
 		assertEquals(6, inkRows(px, 240, 8, 232).size());
+		// taps on the title row and below the last line open nothing
+		tap(app.Menu1, 120, 12);
+		tap(app.Menu1, 120, 8 + 16 * 7 + 5);
+		assertTrue(shows(app.Menu1));
+		assertEquals(0, app.Menu1.selectedIndex);
+		tap(app.Menu1, 120, 8 + 16 * 4 + 5);
+		assertTrue(shows(app.toc));
+		assertEquals(4, app.toc.section);
+		press(app.toc, -7, true);
+		assertTrue(shows(app.Menu1));
+		app.Menu1.selectedIndex = 0;
 		press(app.Menu1, Canvas.UP);
 		assertEquals(5, app.Menu1.selectedIndex);
 		press(app.Menu1, Canvas.DOWN);
@@ -149,6 +172,14 @@ public class JobsTest {
 		assertEquals(5, app.toc.section);
 		press(app.toc, -6, true);
 		assertTrue(shows(app.Menu2));
+
+		// in a one-entry list a tap below the entry opens nothing, and a tap on it opens its page
+		view(9);
+		tap(app.toc, 60, 8 + 32 * 2 + 5);
+		assertTrue(shows(app.toc));
+		tap(app.toc, 60, 20);
+		assertTrue(shows(app.farsiQuranPage));
+		assertEquals("/data/Divan/2/", app.farsiRootPath);
 	}
 
 	@Test

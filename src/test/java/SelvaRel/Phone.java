@@ -97,6 +97,25 @@ public final class Phone {
 		press(c, gameAction, false);
 	}
 
+	/** Taps c, which must be the current screen, at (x, y), and waits for the repaint it asks for. */
+	public static void tap(final Canvas c, final int x, final int y) throws Exception {
+		if (!shows(c)) {
+			throw new AssertionError(c + " is not on screen");
+		}
+		onUi(new Runnable() {
+			public void run() {
+				try {
+					c.getClass().getMethod("pointerPressed", new Class[] {int.class, int.class}).invoke(c, new Object[] {new Integer(x), new Integer(y)});
+				} catch (java.lang.reflect.InvocationTargetException e) {
+					throw new RuntimeException(e.getCause());
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			}
+		});
+		c.serviceRepaints();
+	}
+
 	/** Waits until d is the current screen. */
 	public static boolean shows(Displayable d) throws Exception {
 		long end = System.currentTimeMillis() + 5000;

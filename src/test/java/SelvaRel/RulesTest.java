@@ -144,7 +144,7 @@ public class RulesTest {
 
 	@Test
 	public void goBackMapsEachViewToItsParent() throws Exception {
-		int[][] parents = {{1, 0}, {8, 0}, {13, 0}, {21, 2}, {28, 3}, {40, 3}, {55, 0}, {70, 2}, {79, 2}, {80, 3}, {4, 0}};
+		int[][] parents = {{1, 0}, {8, 0}, {13, 0}, {21, 2}, {28, 3}, {40, 3}, {50, 0}, {55, 0}, {70, 2}, {79, 2}, {80, 3}, {4, 0}};
 		for (int i = 0; i < parents.length; i++) {
 			final short view = (short) parents[i][0];
 			onUi(new Runnable() {
