@@ -67,9 +67,9 @@ public final class Phone {
 	}
 
 	/** Calls a Canvas event method, which the screens make public. */
-	private static void call(Canvas c, String name, Class type, Object arg) {
+	private static void call(Canvas c, String name, Class[] types, Object[] args) {
 		try {
-			c.getClass().getMethod(name, new Class[] {type}).invoke(c, new Object[] {arg});
+			c.getClass().getMethod(name, types).invoke(c, args);
 		} catch (java.lang.reflect.InvocationTargetException e) {
 			throw new RuntimeException(e.getCause());
 		} catch (Exception e) {
@@ -87,7 +87,7 @@ public final class Phone {
 		}
 		onUi(new Runnable() {
 			public void run() {
-				call(c, "keyPressed", int.class, new Integer(soft ? key : c.getKeyCode(key)));
+				call(c, "keyPressed", new Class[] {int.class}, new Object[] {new Integer(soft ? key : c.getKeyCode(key))});
 			}
 		});
 		c.serviceRepaints();
@@ -104,13 +104,7 @@ public final class Phone {
 		}
 		onUi(new Runnable() {
 			public void run() {
-				try {
-					c.getClass().getMethod("pointerPressed", new Class[] {int.class, int.class}).invoke(c, new Object[] {new Integer(x), new Integer(y)});
-				} catch (java.lang.reflect.InvocationTargetException e) {
-					throw new RuntimeException(e.getCause());
-				} catch (Exception e) {
-					throw new RuntimeException(e);
-				}
+				call(c, "pointerPressed", new Class[] {int.class, int.class}, new Object[] {new Integer(x), new Integer(y)});
 			}
 		});
 		c.serviceRepaints();
@@ -136,7 +130,7 @@ public final class Phone {
 		onUi(new Runnable() {
 			public void run() {
 				Image image = Image.createImage(w, h);
-				call(c, "paint", Graphics.class, image.getGraphics());
+				call(c, "paint", new Class[] {Graphics.class}, new Object[] {image.getGraphics()});
 				image.getRGB(px, 0, w, 0, 0, w, h);
 			}
 		});
