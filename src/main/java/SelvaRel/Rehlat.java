@@ -44,8 +44,8 @@ public class Rehlat extends MIDlet
     
     public GalleryScreen imGallery = null;
     
-    public MenuCanvas Menu2 = null ;
-    public SectionMenu Menu1;
+    public MenuCanvas mainMenu = null ;
+    public SectionMenu sectionMenu;
     
     public Rehlat midlet ;
     
@@ -68,7 +68,7 @@ public class Rehlat extends MIDlet
         public void run() {
         	
         	// Steps must keep this order. Step 5 needs farsiLetters from step 1, step 7 needs
-        	// farsiSure from step 5, and step 9 writes into Menu1 and Menu2 from steps 6 and 8.
+        	// farsiSure from step 5, and step 9 writes into sectionMenu and mainMenu from steps 6 and 8.
         	// Step 0 only repaints.
         	switch(progressCanvas.step){
         	case 1:farsiLetters = GlyphSet.getInstance("/data/farsiPic.PNG", "/data/FarsiInfo.txt"); break;
@@ -82,17 +82,17 @@ public class Rehlat extends MIDlet
         	case 4:progressCanvas.logoPath = "/data/Logo.PNG";
         		progressCanvas.logoVisible = true ; break;
         	case 5:farsiSure = new PageRenderer( midlet, farsiLetters); break;
-        	case 6:Menu1 = new SectionMenu(midlet); break;
+        	case 6:sectionMenu = new SectionMenu(midlet); break;
         	// With a 240x320 screen, LTx 8 and margin 3, the page sits at (11, 11) with size 229 x
         	// 306.
         	case 7:farsiQuranPage = new QuranPageView( midlet, farsiSure, (short) (LTx + margin),(short) (LTy + margin),
 			 (short) (dispW - LTx - margin), (short) (dispH - LTy - margin - 3),margin);break;
-        	case 8:Menu2 = new MenuCanvas(midlet); break;
+        	case 8:mainMenu = new MenuCanvas(midlet); break;
         	case 9:imGallery = GalleryScreen.getInstance(midlet);
-                    Menu1.currentMenu = 0 ;
-                    Menu2.menuState = 0;
+                    sectionMenu.currentMenu = 0 ;
+                    mainMenu.menuState = 0;
                     System.gc();
-                    display.setCurrent(Menu2);
+                    display.setCurrent(mainMenu);
                     // The last step: this run of the task is the timer's last.
                     timer.cancel();
         		break;
@@ -206,16 +206,16 @@ public class Rehlat extends MIDlet
     	switch(v){
 
 	case 0:
-		Menu2.menuState = 0;
-		display.setCurrent(Menu2);
-		Menu2.repaint();
+		mainMenu.menuState = 0;
+		display.setCurrent(mainMenu);
+		mainMenu.repaint();
         break;
 
 	case 1:
-		display.setCurrent(Menu1);
-                Menu1.currentMenu = 1 ;
-                Menu1.selectedIndex = 0 ;
-                Menu1.repaint(); 	        	
+		display.setCurrent(sectionMenu);
+                sectionMenu.currentMenu = 1 ;
+                sectionMenu.selectedIndex = 0 ;
+                sectionMenu.repaint(); 	        	
         break;
 	case 2: toc.setSection( (short) 80 );
 		midlet.display.setCurrent(toc); break;
@@ -250,10 +250,10 @@ public class Rehlat extends MIDlet
                 
 	case 20: toc.setSection( (short) 1 );
                 display.setCurrent(toc); break;
-	case 21: display.setCurrent(Menu1);
-                Menu1.currentMenu = 21 ;
-                Menu1.selectedIndex = 0 ;
-                Menu1.repaint(); 	        	
+	case 21: display.setCurrent(sectionMenu);
+                sectionMenu.currentMenu = 21 ;
+                sectionMenu.selectedIndex = 0 ;
+                sectionMenu.repaint(); 	        	
                 break;
         case 22: farsiRootPath = "/data/Zendegi/";
                     farsiQuranPage.loadPage((short)11, false);
@@ -271,18 +271,18 @@ public class Rehlat extends MIDlet
                 display.setCurrent(toc); break;
         case 27: toc.setSection( (short) 12 );
                 display.setCurrent(toc); break;
-        case 28: display.setCurrent(Menu1);
-                Menu1.currentMenu = 28 ;
-                Menu1.selectedIndex = 0 ;
-                Menu1.repaint(); break;
-        case 29: Menu1.currentMenu = 29 ;
-                Menu1.selectedIndex = 0 ;
-                display.setCurrent(Menu1);
+        case 28: display.setCurrent(sectionMenu);
+                sectionMenu.currentMenu = 28 ;
+                sectionMenu.selectedIndex = 0 ;
+                sectionMenu.repaint(); break;
+        case 29: sectionMenu.currentMenu = 29 ;
+                sectionMenu.selectedIndex = 0 ;
+                display.setCurrent(sectionMenu);
                 break;
         
-        case 32: Menu1.currentMenu = 32 ;
-                Menu1.selectedIndex = 0 ;
-                display.setCurrent(Menu1); 
+        case 32: sectionMenu.currentMenu = 32 ;
+                sectionMenu.selectedIndex = 0 ;
+                display.setCurrent(sectionMenu); 
 	break;
         case 33: 
 	farsiRootPath = "/data/Bayanat/G/";
@@ -469,7 +469,7 @@ public class Rehlat extends MIDlet
         // the constructor stays current.
         if(appHide){
             display = Display.getDisplay(midlet); 
-            display.setCurrent(Menu2);
+            display.setCurrent(mainMenu);
         }
     }
     

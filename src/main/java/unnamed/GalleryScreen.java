@@ -157,7 +157,7 @@ public final class GalleryScreen extends Canvas {
 		// Right soft key
 		if (keyCode == -7 )
 		{
-			host.display.setCurrent(host.Menu2);
+			host.display.setCurrent(host.mainMenu);
 		}
 	}
 	

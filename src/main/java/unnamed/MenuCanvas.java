@@ -139,9 +139,9 @@ public final class MenuCanvas extends Canvas {
 				break;
 
 			case Canvas.FIRE:
-				app.Menu1.currentMenu = 0;
-				app.display.setCurrent(app.Menu1);
-				app.Menu1.repaint();
+				app.sectionMenu.currentMenu = 0;
+				app.display.setCurrent(app.sectionMenu);
+				app.sectionMenu.repaint();
 				// Menu items start at column 2 of viewTable. selectedIndex 0 opens view
 				// viewTable[0][2], which is 1.
 				app.GotoView(viewTable[currentRow][selectedIndex + 2]);

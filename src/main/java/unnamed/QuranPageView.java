@@ -193,7 +193,7 @@ public final class QuranPageView extends Canvas  {
 			{   
 				if (host.toc.section == 5)
 				{
-					host.display.setCurrent(host.Menu1);
+					host.display.setCurrent(host.sectionMenu);
 				}
 				else
 				{
@@ -213,7 +213,7 @@ public final class QuranPageView extends Canvas  {
 				host.display.setCurrent(host.toc);
 			}
 			// For currentMenu 8 to 11 and section 1 to 4, the toc is flagged and repainted.
-			if ((host.Menu1.currentMenu > 7) && (host.Menu1.currentMenu < 12 ))
+			if ((host.sectionMenu.currentMenu > 7) && (host.sectionMenu.currentMenu < 12 ))
 			{
 				if ((host.toc.section >= 1) && (host.toc.section < 5))
 				{
@@ -222,41 +222,41 @@ public final class QuranPageView extends Canvas  {
 					host.toc.repaint();
 				}
 			}
-			else if (host.Menu1.currentMenu == 4)
+			else if (host.sectionMenu.currentMenu == 4)
 			{
-				host.display.setCurrent(host.Menu1);
+				host.display.setCurrent(host.sectionMenu);
 			}
 			
 			 else if (host.viewPageNumber == 0)
 				{
-					host.display.setCurrent(host.Menu2);
+					host.display.setCurrent(host.mainMenu);
 				}
 				else if (host.viewPageNumber == 5)
 				{
-					host.display.setCurrent(host.Menu2);
+					host.display.setCurrent(host.mainMenu);
 				}
      		    else if (host.viewPageNumber == 7)
 	           {
-		         host.display.setCurrent(host.Menu2);
+		         host.display.setCurrent(host.mainMenu);
 	           }
 				else if (host.viewPageNumber == 33)
 				{
-					host.display.setCurrent(host.Menu1);
+					host.display.setCurrent(host.sectionMenu);
 				}
 				else if (host.viewPageNumber == 100)
 				{
-					host.display.setCurrent(host.Menu2);
+					host.display.setCurrent(host.mainMenu);
 				}
 			
 				else if (host.viewPageNumber == 21)
 					{
-						host.display.setCurrent(host.Menu1);
+						host.display.setCurrent(host.sectionMenu);
 				  	}  
          
 				
 				else if (host.viewPageNumber == 99)
 				{
-					host.display.setCurrent(host.Menu2);
+					host.display.setCurrent(host.mainMenu);
 					// Restores the full bounds that resetScroll shortened.
 					scroller.setBounds(left, top, right, bottom);
 				}
@@ -269,12 +269,12 @@ public final class QuranPageView extends Canvas  {
 				
 				else if ((host.viewPageNumber == 23) || (host.viewPageNumber == 22))
 				{
-					host.display.setCurrent(host.Menu1);
+					host.display.setCurrent(host.sectionMenu);
 				}
 				
-				else if (host.Menu1.currentMenu == 21)
+				else if (host.sectionMenu.currentMenu == 21)
 				{
-					host.display.setCurrent(host.Menu1);
+					host.display.setCurrent(host.sectionMenu);
 				}
 		}	
 		
@@ -321,7 +321,7 @@ public final class QuranPageView extends Canvas  {
 			}
 			else if (pageNumber == 5)
 			{
-				host.display.setCurrent(host.Menu1);
+				host.display.setCurrent(host.sectionMenu);
 			}
 			else if ((pageNumber >= 21) && (pageNumber <= 27))
 			{
@@ -334,11 +334,11 @@ public final class QuranPageView extends Canvas  {
 			
 			else if (pageNumber == 99)
 			{
-				host.display.setCurrent(host.Menu2);
+				host.display.setCurrent(host.mainMenu);
 				scroller.setBounds(left, top, right, bottom);
 			}
 			else
-			host.display.setCurrent(host.Menu1);
+			host.display.setCurrent(host.sectionMenu);
 		}
 	}
 }

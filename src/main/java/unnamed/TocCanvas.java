@@ -445,18 +445,18 @@ public final class TocCanvas extends Canvas {
             repaint();
         }
 
-        // Key codes -7 and -6 go back one level: to Menu1 or Menu2 for top-level sections, or to
+        // Key codes -7 and -6 go back one level: to sectionMenu or mainMenu for top-level sections, or to
         // the parent list, e.g. 27 back to 23, 46 to 81, 81 to 22. This runs after the navigation
         // above, in either mode.
         if (keyCode == -7 || keyCode == -6) {
             if (section > 0 && section < 5) {
-                app.display.setCurrent(app.Menu1);
+                app.display.setCurrent(app.sectionMenu);
                 return;
             } else if (section == 78 || section == 79) {
-                app.display.setCurrent(app.Menu1);
+                app.display.setCurrent(app.sectionMenu);
                 return;
             } else if (section == 5) {
-                app.display.setCurrent(app.Menu2);
+                app.display.setCurrent(app.mainMenu);
                 return;
             } else if (section == 6 || (section > 7 && section < 22 && section != 16)) {
                 setSection((short) 5);
@@ -472,7 +472,7 @@ public final class TocCanvas extends Canvas {
                 repaint();
                 return;
             } else if (section == 22) {
-                app.display.setCurrent(app.Menu2);
+                app.display.setCurrent(app.mainMenu);
                 return;
             } else if (section == 23) {
                 setSection((short) 22);
@@ -491,7 +491,7 @@ public final class TocCanvas extends Canvas {
                 repaint();
                 return;
             } else if (section == 69) {
-                app.display.setCurrent(app.Menu2);
+                app.display.setCurrent(app.mainMenu);
                 return;
             } else if (section == 70) {
                 setSection((short) 69);
@@ -510,7 +510,7 @@ public final class TocCanvas extends Canvas {
                 repaint();
                 return;
             } else if (section == 80) {
-                app.display.setCurrent(app.Menu2);
+                app.display.setCurrent(app.mainMenu);
                 return;
             } else if (section == 81) {
                 setSection((short) 22);
@@ -960,7 +960,7 @@ public final class TocCanvas extends Canvas {
     /**
      * A 40-pixel strip centred horizontally scrolls: the bottom 20 px move forward one screen, and
      * above top + 5 moves back one. Other taps above the bottom 20 px open the entry on the tapped
-     * row. Two bottom corner areas return to Menu1.
+     * row. Two bottom corner areas return to sectionMenu.
      */
     public final void pointerPressed(int xPixel, int yPixel) {
         if (Math.abs(xPixel - getWidth() / 2) < 20) {
@@ -989,7 +989,7 @@ public final class TocCanvas extends Canvas {
             }
             return;
         } else if ((xPixel > 8 && xPixel < 30 && yPixel > getHeight() - 20) || (xPixel < getWidth() - 10 && xPixel > getWidth() - 50 && yPixel > getHeight() - 20)) {
-            app.display.setCurrent(app.Menu1);
+            app.display.setCurrent(app.sectionMenu);
             return;
         }
 

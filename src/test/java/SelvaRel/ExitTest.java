@@ -21,7 +21,7 @@ public class ExitTest {
 				app.GotoView((short) 0);
 			}
 		});
-		Phone.press(app.Menu2, -6, true);
+		Phone.press(app.mainMenu, -6, true);
 		assertNull(app.farsiLetters);
 		assertNull(app.toc);
 		assertNull(app.border);

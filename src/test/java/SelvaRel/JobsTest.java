@@ -30,7 +30,7 @@ public class JobsTest {
 	public void startOnMainMenu() throws Exception {
 		app = Phone.app();
 		view(0);
-		assertTrue(shows(app.Menu2));
+		assertTrue(shows(app.mainMenu));
 	}
 
 	private void view(final int v) throws Exception {
@@ -43,12 +43,12 @@ public class JobsTest {
 
 	@Test
 	public void startUpEndsOnTheMainMenuWithEveryScreen() throws Exception {
-		Object[] screens = {app.farsiLetters, app.border, app.toc, app.farsiSure, app.Menu1, app.farsiQuranPage, app.Menu2, app.imGallery};
+		Object[] screens = {app.farsiLetters, app.border, app.toc, app.farsiSure, app.sectionMenu, app.farsiQuranPage, app.mainMenu, app.imGallery};
 		for (int i = 0; i < screens.length; i++) {
 			assertNotNull("screen " + i, screens[i]);
 		}
 		assertTrue(app.progressCanvas.step > 9);
-		int[] px = shot(app.Menu2);
+		int[] px = shot(app.mainMenu);
 		// eight item rows, the first highlighted
 		assertEquals(HIGHLIGHT, px[(92 + 5) * 240 + 150]);
 		assertEquals(NORMAL, px[(92 + 17 * 7 + 5) * 240 + 150]);
@@ -56,22 +56,22 @@ public class JobsTest {
 
 	@Test
 	public void mainMenuWrapsAndOpensTheChosenItem() throws Exception {
-		app.Menu2.selectedIndex = 0;
-		press(app.Menu2, Canvas.UP);
-		assertEquals(7, app.Menu2.selectedIndex);
-		int[] px = shot(app.Menu2);
+		app.mainMenu.selectedIndex = 0;
+		press(app.mainMenu, Canvas.UP);
+		assertEquals(7, app.mainMenu.selectedIndex);
+		int[] px = shot(app.mainMenu);
 		assertEquals(HIGHLIGHT, px[(92 + 17 * 7 + 5) * 240 + 150]);
 		assertEquals(NORMAL, px[(92 + 5) * 240 + 150]);
-		press(app.Menu2, Canvas.DOWN);
-		assertEquals(0, app.Menu2.selectedIndex);
+		press(app.mainMenu, Canvas.DOWN);
+		assertEquals(0, app.mainMenu.selectedIndex);
 
-		Displayable[] opens = {app.Menu1, app.toc, app.toc, app.toc, app.farsiQuranPage, app.toc, app.imGallery, app.farsiQuranPage};
+		Displayable[] opens = {app.sectionMenu, app.toc, app.toc, app.toc, app.farsiQuranPage, app.toc, app.imGallery, app.farsiQuranPage};
 		int[] views = {1, 2, 3, 4, 5, 6, 7, 99};
 		int[] sections = {0, 80, 5, 22, 0, 69, 0, 0};
 		for (int i = 0; i < 8; i++) {
 			view(0);
-			app.Menu2.selectedIndex = i;
-			press(app.Menu2, Canvas.FIRE);
+			app.mainMenu.selectedIndex = i;
+			press(app.mainMenu, Canvas.FIRE);
 			assertTrue("item " + (i + 1), shows(opens[i]));
 			assertEquals(views[i], app.viewPageNumber);
 			if (sections[i] > 0) {
@@ -81,55 +81,55 @@ public class JobsTest {
 		assertEquals("/data/about/", app.farsiRootPath);
 
 		view(0);
-		press(app.Menu2, -7, true);
+		press(app.mainMenu, -7, true);
 		assertTrue(shows(app.farsiQuranPage));
 		assertEquals(100, app.viewPageNumber);
 		assertEquals("/data/help/", app.farsiRootPath);
 
 		// a tap opens the item on its row; taps off the rows and off the icons do nothing
 		view(0);
-		app.Menu2.selectedIndex = 0;
-		tap(app.Menu2, 150, 260);
-		tap(app.Menu2, 150, 60);
-		assertTrue(shows(app.Menu2));
-		assertEquals(0, app.Menu2.selectedIndex);
-		tap(app.Menu2, 150, 92 + 17 * 2 + 5);
+		app.mainMenu.selectedIndex = 0;
+		tap(app.mainMenu, 150, 260);
+		tap(app.mainMenu, 150, 60);
+		assertTrue(shows(app.mainMenu));
+		assertEquals(0, app.mainMenu.selectedIndex);
+		tap(app.mainMenu, 150, 92 + 17 * 2 + 5);
 		assertTrue(shows(app.toc));
 		assertEquals(5, app.toc.section);
 	}
 
 	@Test
 	public void sectionMenuListsSixLinesOpensTheirListsAndGoesBack() throws Exception {
-		app.Menu2.selectedIndex = 0;
-		press(app.Menu2, Canvas.FIRE);
-		assertTrue(shows(app.Menu1));
-		int[] px = shot(app.Menu1);
-		assertEquals(6, app.Menu1.lineCount);
+		app.mainMenu.selectedIndex = 0;
+		press(app.mainMenu, Canvas.FIRE);
+		assertTrue(shows(app.sectionMenu));
+		int[] px = shot(app.sectionMenu);
+		assertEquals(6, app.sectionMenu.lineCount);
 		assertEquals(6, inkRows(px, 240, 8, 232).size());
 		// taps on the title row and below the last line open nothing
-		tap(app.Menu1, 120, 12);
-		tap(app.Menu1, 120, 8 + 16 * 7 + 5);
-		assertTrue(shows(app.Menu1));
-		assertEquals(0, app.Menu1.selectedIndex);
-		tap(app.Menu1, 120, 8 + 16 * 4 + 5);
+		tap(app.sectionMenu, 120, 12);
+		tap(app.sectionMenu, 120, 8 + 16 * 7 + 5);
+		assertTrue(shows(app.sectionMenu));
+		assertEquals(0, app.sectionMenu.selectedIndex);
+		tap(app.sectionMenu, 120, 8 + 16 * 4 + 5);
 		assertTrue(shows(app.toc));
 		assertEquals(4, app.toc.section);
 		press(app.toc, -7, true);
-		assertTrue(shows(app.Menu1));
-		app.Menu1.selectedIndex = 0;
-		press(app.Menu1, Canvas.UP);
-		assertEquals(5, app.Menu1.selectedIndex);
-		press(app.Menu1, Canvas.DOWN);
-		press(app.Menu1, Canvas.DOWN);
-		press(app.Menu1, Canvas.DOWN);
-		press(app.Menu1, Canvas.FIRE);
+		assertTrue(shows(app.sectionMenu));
+		app.sectionMenu.selectedIndex = 0;
+		press(app.sectionMenu, Canvas.UP);
+		assertEquals(5, app.sectionMenu.selectedIndex);
+		press(app.sectionMenu, Canvas.DOWN);
+		press(app.sectionMenu, Canvas.DOWN);
+		press(app.sectionMenu, Canvas.DOWN);
+		press(app.sectionMenu, Canvas.FIRE);
 		assertTrue(shows(app.toc));
 		assertEquals(3, app.toc.section);
 		assertEquals(10, app.viewPageNumber);
 		press(app.toc, -7, true);
-		assertTrue(shows(app.Menu1));
-		press(app.Menu1, -7, true);
-		assertTrue(shows(app.Menu2));
+		assertTrue(shows(app.sectionMenu));
+		press(app.sectionMenu, -7, true);
+		assertTrue(shows(app.mainMenu));
 		assertEquals(0, app.viewPageNumber);
 	}
 
@@ -171,7 +171,7 @@ public class JobsTest {
 		press(app.toc, -7, true);
 		assertEquals(5, app.toc.section);
 		press(app.toc, -6, true);
-		assertTrue(shows(app.Menu2));
+		assertTrue(shows(app.mainMenu));
 
 		// in a one-entry list a tap below the entry opens nothing, and a tap on it opens its page
 		view(9);
@@ -227,7 +227,7 @@ public class JobsTest {
 		assertEquals(1, app.imGallery.imageNumber);
 		assertEquals(galleryColour(1), shot(app.imGallery)[160 * 240 + 120]);
 		press(app.imGallery, -7, true);
-		assertTrue(shows(app.Menu2));
+		assertTrue(shows(app.mainMenu));
 	}
 
 	private int pageBottom() throws Exception {
@@ -245,7 +245,7 @@ public class JobsTest {
 		assertEquals(0xFF0000, px[(320 - 60) * 240 + 5]);
 		assertTrue(count(px, 240, INK, 11, 11, 229, 306 - 76) > 0);
 		press(app.farsiQuranPage, -7, true);
-		assertTrue(shows(app.Menu2));
+		assertTrue(shows(app.mainMenu));
 		assertEquals(306, pageBottom());
 	}
 }

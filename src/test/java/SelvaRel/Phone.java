@@ -23,7 +23,7 @@ public final class Phone {
 			Headless.main(new String[] {"--appclassloader", "system", "--resizableDevice", "240", "320", "SelvaRel.Rehlat"});
 			long end = System.currentTimeMillis() + 30000;
 			Rehlat started = null;
-			while (started == null || started.Menu2 == null || started.display.getCurrent() != started.Menu2) {
+			while (started == null || started.mainMenu == null || started.display.getCurrent() != started.mainMenu) {
 				if (System.currentTimeMillis() > end) {
 					throw new AssertionError("the loader did not reach the main menu");
 				}
