@@ -50,7 +50,7 @@ public final class GalleryScreen extends Canvas {
 	private void drawCounter (Graphics g)
 	{
 		short startX = (short)(getWidth()/2+30);
-		short endY = (short)(getHeight()-2*host.farsiLetters.spaceWidth -5 );
+		short endY = (short)(getHeight()-2*host.farsiLetters.lineHeight -5 );
 		Image numberImage =  null;
 		
 		short i = 0 ; 

@@ -15,7 +15,7 @@ public final class GlyphSet {
 	private Image[] glyphs;
 	public short formTableIndex;
 	public short lookupIndex;
-	public short spaceWidth;
+	public short lineHeight;
 	public int keyColor,  backColor;
 	public static GlyphSet instance;
 	private static int initialized;
@@ -67,97 +67,93 @@ public final class GlyphSet {
 	private void loadGlyphs(String glyphImagePath, String glyphMapPath) {
 		Image buffer = null;
 
-		Object E = null;
-		Object F = null;
-
 		try {
 			buffer = Image.createImage(glyphImagePath);
 		} catch (Exception e) {
 			System.out.println("FarsiLetters: can not open image " + glyphImagePath);
 		}
-		short[][] C = new short[glyphCount][2];
+		short[][] ranges = new short[glyphCount][2];
 		try {
-			Class cls = this.getClass();
-			InputStreamReader fIO = new InputStreamReader(cls.getResourceAsStream(glyphMapPath));
+			InputStreamReader reader = new InputStreamReader(getClass().getResourceAsStream(glyphMapPath));
 			StringBuffer oneLine = new StringBuffer();
 			int ascii;
-			while ((ascii = fIO.read()) > -1) {
+			while ((ascii = reader.read()) > -1) {
 				oneLine.append((char) ascii);
 				if (ascii == 13) {
 					String temp = oneLine.toString();
 					oneLine.delete(0, oneLine.length());
 					try {
 						short index = Short.parseShort(temp.substring(temp.indexOf("[") + 1, temp.indexOf("]")).trim());
-						C[index][0] = Short.parseShort(temp.substring(temp.indexOf("=") + 1, temp.indexOf(",")).trim());
+						ranges[index][0] = Short.parseShort(temp.substring(temp.indexOf("=") + 1, temp.indexOf(",")).trim());
 						if (temp.indexOf("//") != -1) {
-							C[index][1] = Short.parseShort(temp.substring(temp.indexOf(",") + 1, temp.indexOf("//")).trim());
+							ranges[index][1] = Short.parseShort(temp.substring(temp.indexOf(",") + 1, temp.indexOf("//")).trim());
 						} else {
-							C[index][1] = Short.parseShort(temp.substring(temp.indexOf(",") + 1).trim());
+							ranges[index][1] = Short.parseShort(temp.substring(temp.indexOf(",") + 1).trim());
 						}
 					} catch (Exception e) {
 					}
 				}
 			}
-			fIO.close();
+			reader.close();
 		} catch (Exception e) {
 			System.out.println(e);
 		}
 
-		// A glyph's x range comes from C[code], and its y range from a band row. Rows C[C[209][1]
-		// + r], for r below C[209][0], hold ranges matched against code % 48 (code 50 checks 2).
-		// The band for a match is row C[208][1] + r. With no match, the previous band is reused.
-		short charPosOffset = C[formTableIndex][1];
+		// A glyph's x range comes from ranges[code], and its y range from a band row. Rows
+		// ranges[ranges[209][1] + r], for r below ranges[209][0], hold ranges matched against
+		// code % 48 (code 50 checks 2). The band for a match is row ranges[208][1] + r. With no
+		// match, the previous band is reused.
+		short charPosOffset = ranges[formTableIndex][1];
 		for (short i = 0; i < baseGlyphCount; i++) {
-			short charCode = i;
-			for (rowIndex = 0; rowIndex < C[lookupIndex][0]; rowIndex++) {
-				if (C[rowIndex + C[lookupIndex][1]][0] <= (charCode % 48) && (charCode % 48) <= C[rowIndex + C[lookupIndex][1]][1]) {
-					rangeBottom = C[rowIndex + charPosOffset][0];
-					rangeTop = C[rowIndex + charPosOffset][1];
+			for (rowIndex = 0; rowIndex < ranges[lookupIndex][0]; rowIndex++) {
+				if (ranges[rowIndex + ranges[lookupIndex][1]][0] <= (i % 48) && (i % 48) <= ranges[rowIndex + ranges[lookupIndex][1]][1]) {
+					rangeBottom = ranges[rowIndex + charPosOffset][0];
+					rangeTop = ranges[rowIndex + charPosOffset][1];
 					break;
 				}
 			}
-			glyphWidth = (short) (C[charCode][1] - C[charCode][0]);
+			glyphWidth = (short) (ranges[i][1] - ranges[i][0]);
 			glyphHeight = (short) (rangeTop - rangeBottom);
 			if (glyphWidth > 0 && glyphHeight > 0) {
-				glyphs[i] = Image.createImage(buffer, C[charCode][0], rangeBottom, glyphWidth, glyphHeight, Sprite.TRANS_NONE);
+				glyphs[i] = Image.createImage(buffer, ranges[i][0], rangeBottom, glyphWidth, glyphHeight, Sprite.TRANS_NONE);
 			}
 		}
 		// read numbers
 		for (short i = 0; i <= 9; i++) {
-			glyphWidth = (short) (C[i + 197][1] - C[i + 197][0]);
-			glyphHeight = (short) (C[207][1] - C[207][0]);
+			glyphWidth = (short) (ranges[i + 197][1] - ranges[i + 197][0]);
+			glyphHeight = (short) (ranges[207][1] - ranges[207][0]);
 			if (glyphWidth > 0 && glyphHeight > 0) {
 				try {
-					glyphs[i + 197] = Image.createImage(buffer, C[i + 197][0], C[207][0], glyphWidth, glyphHeight, Sprite.TRANS_NONE);
+					glyphs[i + 197] = Image.createImage(buffer, ranges[i + 197][0], ranges[207][0], glyphWidth, glyphHeight, Sprite.TRANS_NONE);
 				} catch (Exception e) {
 				}
 			}
 		}
 		// read space
-		glyphWidth = (short) (C[194][1] - C[194][0]);
-		glyphHeight = (short) (C[245][1] - C[245][0]);
+		glyphWidth = (short) (ranges[194][1] - ranges[194][0]);
+		glyphHeight = (short) (ranges[245][1] - ranges[245][0]);
 		if (glyphWidth <= 0 || glyphHeight <= 0) {
 			System.out.println("Error in Dims of Space.");
 		}
 		try {
 
-			glyphs[194] = Image.createImage(buffer, C[194][0], C[245][0], glyphWidth, glyphHeight, Sprite.TRANS_NONE);
+			glyphs[194] = Image.createImage(buffer, ranges[194][0], ranges[245][0], glyphWidth, glyphHeight, Sprite.TRANS_NONE);
 		} catch (Exception e) {
 		}
 
 		// read glyphs 214 and 215
 		for (short i = 214; i <= 215; i++) {
-			glyphWidth = (short) (C[i][1] - C[i][0]);
-			glyphHeight = (short) (C[207][1] - C[207][0]);
+			glyphWidth = (short) (ranges[i][1] - ranges[i][0]);
+			glyphHeight = (short) (ranges[207][1] - ranges[207][0]);
 			if (glyphWidth > 0 && glyphHeight > 0) {
 				try {
-					glyphs[i] = Image.createImage(buffer, C[i][0], C[207][0], glyphWidth, glyphHeight, Sprite.TRANS_NONE);
+					glyphs[i] = Image.createImage(buffer, ranges[i][0], ranges[207][0], glyphWidth, glyphHeight, Sprite.TRANS_NONE);
 				} catch (Exception e) {
 				}
 			}
 		}
 		// PageRenderer uses this value as its line spacing and footer height.
-		this.spaceWidth = (short) (C[245][1] - C[245][0]);
+		this.lineHeight = (short) (ranges[245][1] - ranges[245][0]);
 		// Glyph 189 is a fixed 3x13 cut at (2, 21) and is not read from the map.
 		glyphs[189] = Image.createImage(buffer, 2, 21, 3, 13, Sprite.TRANS_NONE);
 		try {

@@ -50,7 +50,7 @@ public final class PageRenderer {
 		this.app = app;
 		this.glyphs = gs;
 		yOffset = 0;
-		footerHeight = gs.spaceWidth;
+		footerHeight = gs.lineHeight;
 		lineColor = GlyphSet.peekInstance().backColor;
 	}
 
@@ -88,9 +88,9 @@ public final class PageRenderer {
 		bufferIndex = 0;
 		lineCount = 1;
 		if (singleLine) {
-			lineSpacing = glyphs.spaceWidth;
+			lineSpacing = glyphs.lineHeight;
 		} else {
-			lineSpacing = glyphs.spaceWidth;
+			lineSpacing = glyphs.lineHeight;
 		}
 		// loadedPage 1 makes loadBlock(0) see an earlier block, so the file is reopened from its
 		// start.

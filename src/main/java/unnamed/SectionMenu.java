@@ -173,7 +173,7 @@ public  final class SectionMenu extends Canvas {
 		short i=0; 
 		Image currentImage = null;
 		short textX = (short)(getWidth() - host.LTx);
-		short textY = (short)(host.LTy + letters.spaceWidth); 
+		short textY = (short)(host.LTy + letters.lineHeight); 
 	
 		// Depends on loadConfig having written a -1 terminator. Text is laid out right to left
 		// from the right inner edge.
@@ -192,7 +192,7 @@ public  final class SectionMenu extends Canvas {
 			else if (code ==195 )
 			{
 				// New line
-				textY += letters.spaceWidth;
+				textY += letters.lineHeight;
 				textX = (short)(getWidth() - host.LTx);
 				i++;
 			}
@@ -218,14 +218,14 @@ public  final class SectionMenu extends Canvas {
 	{
 		short screenWidth = (short) getWidth();
 		short startX = host.LTx;
-		short offsetY = (short)(letters.spaceWidth+host.LTy);
+		short offsetY = (short)(letters.lineHeight+host.LTy);
 		// Erase the previous selection with the back color
 		g.setColor(letters.backColor );
 		// Redraws the old frame in the back colour before the new one is drawn.
-		g.drawRoundRect(startX, offsetY + previousIndex*letters.spaceWidth, getWidth() -  2*host.LTx  , letters.spaceWidth, 10, 10);
+		g.drawRoundRect(startX, offsetY + previousIndex*letters.lineHeight, getWidth() -  2*host.LTx  , letters.lineHeight, 10, 10);
 		
 		g.setColor(100,100,100);
-		g.drawRoundRect(startX, offsetY + selectedIndex*letters.spaceWidth, getWidth() -  2*host.LTx  , letters.spaceWidth, 10, 10);
+		g.drawRoundRect(startX, offsetY + selectedIndex*letters.lineHeight, getWidth() -  2*host.LTx  , letters.lineHeight, 10, 10);
 	}
 	
 	public final void paint(Graphics g)
@@ -319,11 +319,11 @@ public  final class SectionMenu extends Canvas {
 			// i.e. The rehlat image pressed. 
 			host.GoBack();
 		}
-		else if (y >= barHeight + host.farsiLetters.spaceWidth && y < barHeight + (lineCount + 1) * host.farsiLetters.spaceWidth)
+		else if (y >= barHeight + host.farsiLetters.lineHeight && y < barHeight + (lineCount + 1) * host.farsiLetters.lineHeight)
 		{
 			// Row under the touch point, e.g. with LTy 20, lineHeight 16 and y 60: (60 - 20) / 16
 			// = 2, then 1 after removing the title row.
-			selectedIndex = (short)((int) ((y - barHeight)/host.farsiLetters.spaceWidth));
+			selectedIndex = (short)((int) ((y - barHeight)/host.farsiLetters.lineHeight));
 				// so barHeight/fontHeight is the selection index including the title.
 				// But we need just the menu list part
 			selectedIndex -= 1;

@@ -119,7 +119,7 @@ public final class TocCanvas extends Canvas {
         images = GlyphSet.peekInstance(); //گرفتن یک نمونه از شئ موجود
 
         // Each line is two half rows, so one long entry can wrap once inside its own line.
-        lineHeight = (short) (2 * images.spaceWidth);
+        lineHeight = (short) (2 * images.lineHeight);
         foreground = images.keyColor;
         topIndex = 0;
         firstVisible = lastVisible = currentLine = visibleLines = 1; //خطوط ToC از 1 خوانده می‌شوند نه 0

@@ -52,7 +52,7 @@ public class RulesTest {
 		size(glyphs, 206, 7, 12);
 		size(glyphs, 194, 5, 16);
 		size(glyphs, 189, 3, 13);
-		assertEquals(16, glyphs.spaceWidth);
+		assertEquals(16, glyphs.lineHeight);
 		assertNull(glyphs.getGlyph((short) 230));
 		assertNull(glyphs.getGlyph((short) 300));
 		assertEquals(0xFFF4D6, glyphs.keyColor & 0xFFFFFF);
