@@ -58,19 +58,18 @@ public final class PageRenderer {
 	 * Text runs right to left: the pen starts at x2 and moves toward x1. Drawing stops near y2.
 	 */
 	public final void setBounds(short x1, short y1,	short x2, short y2) {
-		rightX = x1;
+		leftX = x1;
 		topY = y1;
-		leftX = x2;
+		rightX = x2;
 		bottomY = y2;
 	}
 
-	private void readAvailable(DataInputStream fData) {
+	private void readAvailable(DataInputStream data) {
 		try {
-			availableBytes = fData.available();
+			availableBytes = data.available();
 		} catch (Exception e) {
 			System.err.println("Error!!! ");
 		}
-		availableBytes = availableBytes;
 	}
 
 	//returns false when reading the first block hits the end of the file
@@ -87,14 +86,10 @@ public final class PageRenderer {
 		}
 		bufferIndex = 0;
 		lineCount = 1;
-		if (singleLine) {
-			lineSpacing = glyphs.lineHeight;
-		} else {
-			lineSpacing = glyphs.lineHeight;
-		}
+		lineSpacing = glyphs.lineHeight;
 		// loadedPage 1 makes loadBlock(0) see an earlier block, so the file is reopened from its
 		// start.
-		pageIndex = (loadedPage = 1);
+		loadedPage = 1;
 		pageIndex = 0;
 		return loadBlock(pageIndex);
 	}
@@ -116,12 +111,12 @@ public final class PageRenderer {
 				}
 				stream = new DataInputStream(rawStream);
 				readAvailable(stream);
-				int temp11 = stream.skipBytes(blockNumber * bufferSize);
+				int skipped = stream.skipBytes(blockNumber * bufferSize);
 				// skipBytes may skip fewer bytes than asked, so the rest are read one at a time.
-				while (temp11 < (blockNumber * bufferSize)) {
+				while (skipped < (blockNumber * bufferSize)) {
 					try {
 						stream.readByte();
-						temp11++;
+						skipped++;
 					} catch (Exception e) {
 						break;
 					}
@@ -138,7 +133,7 @@ public final class PageRenderer {
 
 			// At end of file, loadedPage is kept and the whole buffer becomes 0xff.
 			if (filled == -1) {
-				filled = (short) 0;
+				filled = 0;
 			} else {
 				loadedPage = blockNumber;
 			}
@@ -155,13 +150,13 @@ public final class PageRenderer {
 			return false;
 		}
 
-		return true;      //ok!!!
+		return true;
 	}
 
 	// draws the entry with the given index; returns false if that entry is not known
 	public final boolean drawEntry(Graphics g, short entryIndex) {
 		short penY = 0;
-		new Extent(leftX, topY);
+		new Extent(rightX, topY);
 		new Extent((short) 0, (short) 0);
 
 		// A line holds at most 100 glyphs, counting those carried over from the previous line.
@@ -197,8 +192,8 @@ public final class PageRenderer {
 					if (entries.size() - 1 < entryIndex + 1) {
 						// Each carried glyph moves bufferIndex back one byte, and a carried newline
 						// (214) one line as well.
-						for (short y = 0; y < itemIndex; y++) {
-							if (codeList[y] == 214) {
+						for (short i = 0; i < itemIndex; i++) {
+							if (codeList[i] == 214) {
 								lineCount--;
 							}
 							// step back over a glyph that was not drawn
@@ -217,7 +212,7 @@ public final class PageRenderer {
 					return true;
 				}
 				short limitX = itemIndex;
-				short penX = (short) (leftX - offsetX);
+				short penX = (short) (rightX - offsetX);
 				int code = -1;
 				short breakPoint = -1;
 				// last place where the line may be broken
@@ -232,14 +227,13 @@ public final class PageRenderer {
 					//New Line
 					if (code == 195) {
 						lineCount++;
-						Image glyph = null;
 						//Force new line
 						lastBreak = (short) (limitX - 1);
-						glyph = glyphs.getGlyph((short) 26);
+						Image glyph = glyphs.getGlyph((short) 26);
 						penX -= glyph.getWidth();
 						codeList[limitX] = 214;
 						glyphList[limitX++] = glyph;
-						if (penX > rightX) {
+						if (penX > leftX) {
 							lastBreak = (short) (limitX - 1);
 						}
 						// in single-line mode stop at the newline
@@ -270,7 +264,7 @@ public final class PageRenderer {
 					}
 					// Once the pen passes x1 the line is full, and the glyphs after lastBreak
 					// carry over to the next line.
-					if (penX < rightX) {
+					if (penX < leftX) {
 						breakPoint = lastBreak;
 						break;
 					}
@@ -294,7 +288,7 @@ public final class PageRenderer {
 				codeList[limitX] = (short) 0xffff;
 				boolean forceNewLine = false;
 				short rightMargin = penX;
-				penX = leftX;
+				penX = rightX;
 
 				// draw up to the break point
 				short charIndex;
@@ -313,19 +307,19 @@ public final class PageRenderer {
 						}
 					}
 				}
-				// offsetX is the width of the undrawn glyphs. The next line starts at leftX -
+				// offsetX is the width of the undrawn glyphs. The next line starts at rightX -
 				// offsetX, because those glyphs are already in the list.
 				offsetX = (short) (penX - rightMargin);
 				// translate pen position to the next row
 				if (!forceNewLine) {
 					short newY = (short) (penY + lineSpacing);
 					g.setColor(lineColor);
-					g.drawLine(leftX, newY, rightX, newY);
+					g.drawLine(rightX, newY, leftX, newY);
 					penY = (short) (newY + 1);
 				}
 
 				// move the glyphs that were not drawn to the front for the next line
-				itemIndex = (short) (0);
+				itemIndex = 0;
 				while (glyphList[charIndex] != null) {
 					glyphList[itemIndex] = glyphList[charIndex];
 					codeList[itemIndex] = codeList[charIndex];
@@ -334,7 +328,7 @@ public final class PageRenderer {
 				}
 
 				// at the end of the data, step back over the glyphs that were not drawn
-				if ((bufferIndex == bufferSize || (bufferIndex != bufferSize && buffer[bufferIndex] == -1)) && itemIndex > 0) {
+				if ((bufferIndex == bufferSize || buffer[bufferIndex] == -1) && itemIndex > 0) {
 					bufferIndex -= itemIndex;
 					// a pending newline is one byte too, and its line is counted again when read
 					for (short scanIndex = 0; scanIndex < itemIndex; scanIndex++) {
