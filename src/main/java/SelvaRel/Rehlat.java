@@ -76,7 +76,7 @@ public class Rehlat extends MIDlet
         	// canvas sets.
         	case 2:border = new Border(midlet, (short) 0, (short) 0, dispW, dispH); break;
         	case 3:
-        		toc = new TocCanvas(midlet, LTx, LTy, (short) (dispW), (short) (dispH)); break;
+        		toc = new TocCanvas(midlet, LTx, LTy, dispW, dispH); break;
         	// Turning logoVisible back on makes the next paint redraw the whole screen with the
         	// new logo and refill the bar up to fillX, so progress already shown is kept.
         	case 4:progressCanvas.logoPath = "/data/Logo.PNG";
@@ -218,9 +218,9 @@ public class Rehlat extends MIDlet
                 sectionMenu.repaint(); 	        	
         break;
 	case 2: toc.setSection( (short) 80 );
-		midlet.display.setCurrent(toc); break;
+		display.setCurrent(toc); break;
 	case 3: toc.setSection( (short) 5 );
-		midlet.display.setCurrent(toc); break;
+		display.setCurrent(toc); break;
 	case 4: toc.setSection( (short) 22 );
                 display.setCurrent(toc); break;
         // Each content case assigns farsiRootPath before loadPage, so the page number goes with
@@ -230,7 +230,7 @@ public class Rehlat extends MIDlet
                 display.setCurrent(farsiQuranPage);
                 break;
         case 6: toc.setSection( (short) 69 );
-		midlet.display.setCurrent(toc); break;
+		display.setCurrent(toc); break;
 	case 7:
 	    display.setCurrent(imGallery);
 	    imGallery.repaint();
@@ -479,7 +479,7 @@ public class Rehlat extends MIDlet
      * Needs loader steps 1 to 3 to have run, since farsiLetters, toc and border are dereferenced
      * without a null check.
      */
-    public void destroyApp(boolean arg0) {
+    public void destroyApp(boolean unconditional) {
 	timer.cancel();
 	farsiLetters.release();
 	toc.release();
@@ -493,6 +493,6 @@ public class Rehlat extends MIDlet
     this.destroyApp(true);
     notifyDestroyed();
     }
-public void commandAction(Command arg0, Displayable arg1) {}
+public void commandAction(Command command, Displayable displayable) {}
 public void keyPressed(int keyCode){}
 }

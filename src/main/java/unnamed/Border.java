@@ -45,7 +45,7 @@ public final class Border {
 	}
 
 	/**
-	 * Only the edges are dropped. A later drawBorder2 call ends in its catch.
+	 * Only the edges are dropped. A later drawBorder call ends in its catch.
 	 */
 	public final void release() {
 		leftEdge = null;
@@ -54,7 +54,7 @@ public final class Border {
 		bottomEdge = null;
 	}
 
-	public final void drawBorder2(Graphics g) {
+	public final void drawBorder(Graphics g) {
 		try {
 			// Both loops step by imageHeight, because the rotated top and bottom edges are
 			// imageHeight wide.

@@ -10,9 +10,9 @@ public final class Entry {
 	/**
 	 * Arguments are block, buffer index and line count. start() uses (0, 0, 1).
 	 */
-	public Entry(PageRenderer app, short fileNumber, short dataIndex, short offset) {
-		pageIndex = fileNumber;
-		bufferIndex = dataIndex;
-		lineCount = offset;
+	public Entry(PageRenderer renderer, short pageIndex, short bufferIndex, short lineCount) {
+		this.pageIndex = pageIndex;
+		this.bufferIndex = bufferIndex;
+		this.lineCount = lineCount;
 	}
 }

@@ -46,8 +46,8 @@ public final class MenuCanvas extends Canvas {
 	}
 
 	// Constructor
-	public MenuCanvas(Rehlat canv) {
-		app = canv;
+	public MenuCanvas(Rehlat app) {
+		this.app = app;
 		setFullScreenMode(true);
 		loadImages();
 	}

@@ -66,9 +66,9 @@ public final class QuranPageView extends Canvas  {
 	/**
 	 * On failure currentIndex stays unchanged.
 	 */
-	public final boolean loadPage (short pageNumber, boolean direction)
+	public final boolean loadPage (short pageNumber, boolean singleLine)
 	{
-		if (!scroller.start (pageNumber, direction))
+		if (!scroller.start (pageNumber, singleLine))
 		{
 			return false; 
 		}
@@ -79,7 +79,7 @@ public final class QuranPageView extends Canvas  {
 	public final void paint(Graphics g)
 	{ 
 		painting = true; 
-		host.border.drawBorder2(g);
+		host.border.drawBorder(g);
 		g.setColor (host.farsiLetters.backColor);
 		g.fillRect(left-margin, top-margin, right - left+2*margin, bottom - top+2*margin);
 		// false means currentIndex is past the last entry. Falls back to the index saved by

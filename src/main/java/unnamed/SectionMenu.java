@@ -230,7 +230,7 @@ public  final class SectionMenu extends Canvas {
 	
 	public final void paint(Graphics g)
 	{
-		host.border.drawBorder2(g);
+		host.border.drawBorder(g);
 		
 		g.setColor(letters.backColor);
 		g.fillRect(host.LTx,host.LTy,getWidth() - 2*host.LTx, getHeight() - 2*host.LTy);

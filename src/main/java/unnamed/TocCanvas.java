@@ -167,7 +167,7 @@ public final class TocCanvas extends Canvas {
      * must come first, or it would wipe the new box when both share a position.
      */
     public final void paint(Graphics g) {
-        app.border.drawBorder2(g);
+        app.border.drawBorder(g);
         if (!showingMessage) {
 
             if (needsRepaint) {
