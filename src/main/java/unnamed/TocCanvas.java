@@ -46,8 +46,8 @@ public final class TocCanvas extends Canvas {
             currentLine,
             firstVisible,
             lastVisible,
-            pageCount = 0,
-            visibleLines;
+            entryCount = 0,
+            selectedRow;
 
     private short indicatorX,
             indicatorY,
@@ -55,19 +55,19 @@ public final class TocCanvas extends Canvas {
             prevIndicatorY;
 
     public boolean needsRepaint = true;
-    private int foreground;
+    private int background;
     private boolean showingMessage = false,
             busy = false;
     private String message;
 
     /**
-     * Reads the whole resource into buffer and counts -61 bytes into pageCount. The read loop ends
+     * Reads the whole resource into buffer and counts -61 bytes into entryCount. The read loop ends
      * only by an exception, normally at end of stream. The rest of buffer is then set to -1, which
      * drawPage takes as end of data.
      */
     private void loadData(byte[] buffer, String filename) {
-        // Reset first, so a missing or unreadable file leaves pageCount at 0 and an empty list.
-        pageCount = 0;
+        // Reset first, so a missing or unreadable file leaves entryCount at 0 and an empty list.
+        entryCount = 0;
         buffer[0] = -1;
         DataInputStream inputStream;
 
@@ -79,7 +79,6 @@ public final class TocCanvas extends Canvas {
             inputStream = new DataInputStream(resource);
             short counter = 0;
             byte currentByte = 0;
-            int intbyte = 0;
 
             try {
                 for (; ; counter++) {
@@ -87,14 +86,14 @@ public final class TocCanvas extends Canvas {
                     buffer[counter] = currentByte;
                     // each -61 byte ends one entry
                     if (currentByte == -61) {
-                        pageCount++;
+                        entryCount++;
                     }
                 }
             } catch (Exception e) {
                 // When the buffer is already full, counter equals its length and nothing is
                 // padded.
                 for (; counter < buffer.length; counter++) {
-                    buffer[counter] = (byte) -1;
+                    buffer[counter] = -1;
                 }
                 // This catch is the only place the stream is closed, since the loop never exits
                 // normally.
@@ -114,15 +113,14 @@ public final class TocCanvas extends Canvas {
     public TocCanvas(Rehlat app, short left, short top, short right, short bottom) {
         this.app = app;
         setFullScreenMode(true);
-        app.getAppProperty("ToC");
 
         images = GlyphSet.peekInstance(); //گرفتن یک نمونه از شئ موجود
 
         // Each line is two half rows, so one long entry can wrap once inside its own line.
         lineHeight = (short) (2 * images.lineHeight);
-        foreground = images.keyColor;
+        background = images.keyColor;
         topIndex = 0;
-        firstVisible = lastVisible = currentLine = visibleLines = 1; //خطوط ToC از 1 خوانده می‌شوند نه 0
+        firstVisible = lastVisible = currentLine = selectedRow = 1; //خطوط ToC از 1 خوانده می‌شوند نه 0
         this.left = left;
         this.top = top;
         this.right = (short) (right - left);
@@ -152,7 +150,7 @@ public final class TocCanvas extends Canvas {
         entries = null;
         entries = new Vector();
         topIndex = 0;
-        firstVisible = lastVisible = currentLine = visibleLines = 1; //خطوط ToC از 1 خوانده می‌شوند نه 0
+        firstVisible = lastVisible = currentLine = selectedRow = 1; //خطوط ToC از 1 خوانده می‌شوند نه 0
         needsRepaint = true;
 
         pageData = null;
@@ -171,7 +169,7 @@ public final class TocCanvas extends Canvas {
         if (!showingMessage) {
 
             if (needsRepaint) {
-                g.setColor(foreground);
+                g.setColor(background);
                 g.fillRect(left, top, right - left, bottom - top); //پاک کردن صفحه
                 // A topIndex past the last recorded screen draws nothing and returns -1. Falling
                 // back to prevTopIndex keeps the view on the last valid screen.
@@ -186,13 +184,13 @@ public final class TocCanvas extends Canvas {
             prevIndicatorX = indicatorX;
             prevIndicatorY = indicatorY;
 
-            // visibleLines here is the 1-based screen row of currentLine. With firstVisible 9 and
+            // selectedRow here is the 1-based screen row of currentLine. With firstVisible 9 and
             // currentLine 11 it is 3, so indicatorY = top + 2 * lineHeight.
-            visibleLines = (short) (currentLine - firstVisible + 1);
-                indicatorY = (short) (top + (visibleLines - 1) * lineHeight);
+            selectedRow = (short) (currentLine - firstVisible + 1);
+                indicatorY = (short) (top + (selectedRow - 1) * lineHeight);
                 indicatorX = (short) (right - rightInset + 2);
 
-            g.setColor(foreground);
+            g.setColor(background);
             g.drawRoundRect(prevIndicatorX - lineWidth, prevIndicatorY, lineWidth - 1, lineHeight, 4, 7);
             g.setColor(0xff, 0x00, 0x00);
             g.drawRoundRect(indicatorX - lineWidth, indicatorY, lineWidth - 1, lineHeight, 4, 7);
@@ -226,26 +224,26 @@ public final class TocCanvas extends Canvas {
         try {
             TocEntry entry = (TocEntry) entries.elementAt(index);
             dataOffset = entry.offset;
-            firstVisible = (short) (page = entry.page);
+            firstVisible = page = entry.page;
         } catch (Exception e) {
             return -1;
         }
         try {
             short x;
             short y = top,
-                    k;
+                    rowOffset;
             short code;
             // Each pass draws one entry, and page is incremented at the end. So when the data runs
             // out, page is one past the last drawn entry.
             for (; dataOffset < pageData.length && pageData[dataOffset] != -1; page++) { //one entry per iteration
                 x = (short) (right - rightInset - rightMargin); //X اولیه از سمت راست
 
-                //k: vertical offset of the half row, m: set once the second half row overflows
-                k = 0;
-                int m = 0;
+                //rowOffset: y offset of the half row, overflowed: set once the second half row overflows
+                rowOffset = 0;
+                int overflowed = 0;
                 // Bytes are read as unsigned glyph codes: a negative byte b becomes b + 256.
                 while (dataOffset < pageData.length && pageData[dataOffset] != -1 && pageData[dataOffset] != -61) {
-                    if ((code = (short) pageData[dataOffset++]) < 0) {
+                    if ((code = pageData[dataOffset++]) < 0) {
                         code += 256;
                     }
 
@@ -254,56 +252,56 @@ public final class TocCanvas extends Canvas {
                         continue;
                     }
                     try {
-                        Image c = images.getGlyph(code);
+                        Image glyph = images.getGlyph(code);
                         // Text is laid out from the right edge leftward. When a glyph would cross
                         // left on the first half row, the glyphs already drawn back to the
                         // preceding -62 byte are painted over in the background colour. The entry
                         // then restarts from that byte on the second half row, lineHeight / 2
                         // lower.
-                        if ((x -= c.getWidth()) < left && k == 0) { //برای خطوط بلند
-                            x += c.getWidth();
-                            short h = 0;
+                        if ((x -= glyph.getWidth()) < left && rowOffset == 0) { //برای خطوط بلند
+                            x += glyph.getWidth();
+                            short width = 0;
                             // dataOffset -= 2 steps back over the glyph that overflowed to the
-                            // last one drawn. h sums the widths back to the -62 byte, so the fill
+                            // last one drawn. width sums the widths back to the -62 byte, so the fill
                             // from x covers exactly those glyphs. This relies on a -62 byte
                             // appearing earlier in the data.
                             for (dataOffset -= 2; pageData[dataOffset] != -62; dataOffset--) {
-                                if ((code = (short) pageData[dataOffset]) < 0) {
+                                if ((code = pageData[dataOffset]) < 0) {
                                     code += 256;
                                 }
-                                h += images.getGlyph(code).getWidth();
+                                width += images.getGlyph(code).getWidth();
                             }
-                            g.setColor(foreground);
-                            g.fillRect(x, y, h, lineHeight / 2);
+                            g.setColor(background);
+                            g.fillRect(x, y, width, lineHeight / 2);
                             // Steps past the -62 byte, so the restarted half row begins with the
                             // glyph after it.
                             if (pageData[dataOffset] == -62) {
                                 dataOffset++;
                             }
                             x = (short) (right - rightInset - rightMargin);
-                            k = (short) (lineHeight / 2);
+                            rowOffset = (short) (lineHeight / 2);
                             continue;
-                        } else if (m == 0 && x < left && k == (short) (lineHeight / 2)) { //برای خطوط بلند
-                            x += c.getWidth();
-                            short h = 0;
+                        } else if (overflowed == 0 && x < left && rowOffset == (short) (lineHeight / 2)) { //برای خطوط بلند
+                            x += glyph.getWidth();
+                            short width = 0;
                             for (dataOffset -= 2; pageData[dataOffset] != -62; dataOffset--) {
-                                if ((code = (short) pageData[dataOffset]) < 0) {
+                                if ((code = pageData[dataOffset]) < 0) {
                                     code += 256;
                                 }
-                                h += images.getGlyph(code).getWidth();
+                                width += images.getGlyph(code).getWidth();
                             }
-                            g.setColor(foreground);
-                            g.fillRect(x, y + k, h, lineHeight / 2);
-                            m = 1;
+                            g.setColor(background);
+                            g.fillRect(x, y + rowOffset, width, lineHeight / 2);
+                            overflowed = 1;
                             continue;
                         }
 
-                        if (m == 0) {
-                            g.drawImage(c, x, y + k, Graphics.LEFT | Graphics.TOP);
+                        if (overflowed == 0) {
+                            g.drawImage(glyph, x, y + rowOffset, Graphics.LEFT | Graphics.TOP);
                         }
 
-                    } catch (Exception npe) {
-                        System.out.println("drawContentPage1 " + npe + " null4Code " + code);
+                    } catch (Exception e) {
+                        System.out.println("drawContentPage1 " + e + " null4Code " + code);
                     }
                 }
 
@@ -312,13 +310,13 @@ public final class TocCanvas extends Canvas {
                 // The entry number is drawn right-aligned, least significant digit first, moving
                 // left. Digit d uses glyph 197 + d. For entry 23, glyph 200 lands at the right
                 // edge and glyph 199 just left of it.
-                for (short n = page, o; n > 0; n /= 10) {
-                    if ((o = (short) (n % 10)) < 0) {
+                for (short n = page, digit; n > 0; n /= 10) {
+                    if ((digit = (short) (n % 10)) < 0) {
                         break;
                     }
-                    Image c = images.getGlyph((short) (o + 197));
-                    x -= c.getWidth();
-                    g.drawImage(c, x, y, Graphics.LEFT | Graphics.TOP);
+                    Image glyph = images.getGlyph((short) (digit + 197));
+                    x -= glyph.getWidth();
+                    g.drawImage(glyph, x, y, Graphics.LEFT | Graphics.TOP);
                 }
 
                 // The screen is full once the next row would reach past bottom - lineHeight. Only
@@ -360,11 +358,11 @@ public final class TocCanvas extends Canvas {
     }
 
     /**
-     * s is the step: 1 for a press, 2 for a repeat. While a message is shown, any key only
+     * step is 1 for a press and 2 for a repeat. While a message is shown, any key only
      * dismisses it. STAR toggles number mode and clears numberBuffer. In number mode, keys other
      * than STAR and POUND add keyCode - 48 as a decimal digit, and POUND leaves the mode.
      */
-    private void handleKey(int keyCode, int s) {
+    private void handleKey(int keyCode, int step) {
 
         if (showingMessage) {
             showingMessage = false;
@@ -386,17 +384,17 @@ public final class TocCanvas extends Canvas {
             // LEFT moves like DOWN, and RIGHT like UP.
             switch (getGameAction(keyCode)) {
                 case Canvas.DOWN:
-                    currentLine += s;
+                    currentLine += step;
                     break;
                 case Canvas.LEFT:
-                    currentLine += s;
+                    currentLine += step;
                     break;
 
                 case Canvas.UP:
-                    currentLine -= s;
+                    currentLine -= step;
                     break;
                 case Canvas.RIGHT:
-                    currentLine -= s;
+                    currentLine -= step;
                     break;
 
                 case Canvas.FIRE:
@@ -407,11 +405,11 @@ public final class TocCanvas extends Canvas {
             }
 
 
-            // Clamps to 1..pageCount. With pageCount 0, currentLine ends at 0.
+            // Clamps to 1..entryCount. With entryCount 0, currentLine ends at 0.
             if (currentLine < 1) {
                 currentLine = 1;
-            } else if (currentLine > pageCount) {
-                currentLine = pageCount;
+            } else if (currentLine > entryCount) {
+                currentLine = entryCount;
             }
 
             // lastVisible is the first entry not on screen, hence >=. Moving past the last
@@ -590,14 +588,12 @@ public final class TocCanvas extends Canvas {
     private short dataOffset;
 
     /**
-     * selected is a 1-based entry number. A list section mostly opens child section parent +
-     * selected, e.g. 23 with entry 4 opens 27. A leaf section sets app.farsiRootPath from its
-     * offset from the parent, e.g. 27 gives "/data/Khaterat/1/4/", and shows page selected.
+     * currentLine is a 1-based entry number. A list section mostly opens child section parent +
+     * currentLine, e.g. 23 with entry 4 opens 27. A leaf section sets app.farsiRootPath from its
+     * offset from the parent, e.g. 27 gives "/data/Khaterat/1/4/", and shows page currentLine.
      * Combinations without a branch do nothing.
      */
-    private void openSelection(short selected) {
-        final short currentLine = selected;
-
+    private void openSelection(short currentLine) {
         if (section > 0 && section < 5) {
             app.farsiRootPath = "/data/Divan/" + section + "/";
             app.farsiQuranPage.loadPage(currentLine, false);
