@@ -60,7 +60,7 @@ public final class GalleryScreen extends Canvas {
 		{
 			numberImage = host.farsiLetters.getGlyph(digitCodes[i]);
 			startX -= numberImage.getWidth();
-			g.drawImage(numberImage,startX, endY, g.TOP | g.LEFT );
+			g.drawImage(numberImage,startX, endY, Graphics.TOP | Graphics.LEFT );
 		}
 		// Draw the current image number, lowest digit first
 		i = 0;
@@ -75,17 +75,17 @@ public final class GalleryScreen extends Canvas {
 				// Digit glyphs are image codes 197 to 206, for digits 0 to 9.
 				numberImage = host.farsiLetters.getGlyph((short)(197+digitCode));
 				startX -= numberImage.getWidth();
-				g.drawImage(numberImage,startX, endY, g.TOP | g.LEFT );
+				g.drawImage(numberImage,startX, endY, Graphics.TOP | Graphics.LEFT );
 			}
 			number /= 10; 			
 		}
 		startX -= 10; 
 		numberImage = host.farsiLetters.getGlyph((short)(6));
 		startX -= numberImage.getWidth();
-		g.drawImage(numberImage,startX, endY, g.TOP | g.LEFT );
+		g.drawImage(numberImage,startX, endY, Graphics.TOP | Graphics.LEFT );
 		numberImage = host.farsiLetters.getGlyph((short)(17));
 		startX -= numberImage.getWidth();
-		g.drawImage(numberImage,startX, endY, g.TOP | g.LEFT );
+		g.drawImage(numberImage,startX, endY, Graphics.TOP | Graphics.LEFT );
 		startX -= 10; 
 		// Draw the number of images
 		number = maxImageNumber;
@@ -96,7 +96,7 @@ public final class GalleryScreen extends Canvas {
 			{
 				numberImage = host.farsiLetters.getGlyph((short)(197+digitCode));
 				startX -= numberImage.getWidth();
-				g.drawImage(numberImage,startX, endY, g.TOP | g.LEFT );
+				g.drawImage(numberImage,startX, endY, Graphics.TOP | Graphics.LEFT );
 			}
 			number /= 10; 			
 		}		
@@ -165,7 +165,6 @@ public final class GalleryScreen extends Canvas {
 	public final void keyRepeated(int keyCode){}
 	public final void pointerDragged(int x, int y){}
 	public final void pointerPressed (int x, int y){
-		short barHeight = (short)getHeight();		
 		// A touch in the bottom 30 px with 8 < x < 30 exits. Every other touch only repaints.
 		if (x > 8 && x < 30 && y > getHeight() - 30)
 		{

@@ -3,7 +3,6 @@ package unnamed;
 import SelvaRel.Rehlat;
 
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 

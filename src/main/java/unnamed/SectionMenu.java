@@ -146,12 +146,12 @@ public  final class SectionMenu extends Canvas {
 		// Glyphs run right to left. Each glyph's width is subtracted before it is drawn, so the
 		// title ends left of this start point.
 		short titleX = (short)((getWidth() - host.LTx)/2);
-		short titleY = (short)host.LTy;
+		short titleY = host.LTy;
 		for (short i = 0 ; titleCode[i] != -1 ; i++)
 		{
 			short code; 
 			// Maps the signed byte to an unsigned image code, e.g. -61 + 256 = 195.
-			if ((code = (short)titleCode[i]) < 0)
+			if ((code = titleCode[i]) < 0)
 			{
 				code = (short)(code + 256);
 			}
@@ -159,7 +159,7 @@ public  final class SectionMenu extends Canvas {
 			{
 				currentImage = letters.getGlyph(code);
 				titleX -= currentImage.getWidth();
-				g.drawImage(currentImage,titleX, titleY, g.TOP | g.LEFT );
+				g.drawImage(currentImage,titleX, titleY, Graphics.TOP | Graphics.LEFT );
 			}
 			catch (Exception ex)
 			{
@@ -179,7 +179,7 @@ public  final class SectionMenu extends Canvas {
 		// from the right inner edge.
 		while (buffer[i] != -1)
 		{
-			short code = (short)buffer[i]; 
+			short code = buffer[i]; 
 			if (code < 0)
 			{
 				code = (short) (code + 256);
@@ -202,7 +202,7 @@ public  final class SectionMenu extends Canvas {
 				{
 					currentImage = letters.getGlyph(code);
 					textX -= currentImage.getWidth();
-					g.drawImage(currentImage,textX, textY, g.TOP | g.LEFT );
+					g.drawImage(currentImage,textX, textY, Graphics.TOP | Graphics.LEFT );
 				}
 				catch (Exception ex)
 				{
@@ -216,7 +216,6 @@ public  final class SectionMenu extends Canvas {
 	
 	private void drawSelection (Graphics g)
 	{
-		short screenWidth = (short) getWidth();
 		short startX = host.LTx;
 		short offsetY = (short)(letters.lineHeight+host.LTy);
 		// Erase the previous selection with the back color
@@ -311,8 +310,7 @@ public  final class SectionMenu extends Canvas {
 	public final void keyRepeated(int keyCode){}
 	public final void pointerDragged(int x, int y){}
 	public final void pointerPressed (int x, int y){
-		short screenWidth = (short) getWidth();
-		short barHeight = (short)host.LTy;
+		short barHeight = host.LTy;
 		
 		if ((getWidth() - x <35) &&  getHeight() - y < 10)
 		{
@@ -323,7 +321,7 @@ public  final class SectionMenu extends Canvas {
 		{
 			// Row under the touch point, e.g. with LTy 20, lineHeight 16 and y 60: (60 - 20) / 16
 			// = 2, then 1 after removing the title row.
-			selectedIndex = (short)((int) ((y - barHeight)/host.farsiLetters.lineHeight));
+			selectedIndex = (short)((y - barHeight)/host.farsiLetters.lineHeight);
 				// so barHeight/fontHeight is the selection index including the title.
 				// But we need just the menu list part
 			selectedIndex -= 1;
